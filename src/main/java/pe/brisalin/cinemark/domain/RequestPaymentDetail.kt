@@ -1,0 +1,49 @@
+package pe.brisalin.cinemark.domain
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class RequestPaymentDetail {
+
+    /**
+     * Only id is public and nullable; the other fields are private, with setters that take
+     * non-null values only.
+     */
+    @SerializedName("id")
+    @Expose
+    var id: Int? = null
+
+    @SerializedName("app_identifier")
+    @Expose
+    private var appIdentifier: String? = null
+
+    @SerializedName("email")
+    @Expose
+    private var email: String? = null
+
+    /**
+     * Nests the ticket, payment and transaction sections under payment_detail.
+     */
+    @SerializedName("payment_detail")
+    @Expose
+    private var paymentDetail: PaymentDetailTransaction? = null
+
+    fun getAppIdentifier(): String? = appIdentifier
+
+    fun setAppIdentifier(appIdentifier: String) {
+        this.appIdentifier = appIdentifier
+    }
+
+    fun getPaymentDetail(): PaymentDetailTransaction? = paymentDetail
+
+    fun setPaymentDetail(paymentDetail: PaymentDetailTransaction) {
+        this.paymentDetail = paymentDetail
+    }
+
+    fun getEmail(): String? = email
+
+    fun setEmail(email: String) {
+        this.email = email
+    }
+
+}

@@ -1,0 +1,7 @@
+package pe.brisalin.cinemark.domain;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class TransactionData {
+}
