@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class ConcessionPurchase(
-     var isGuestUser: Boolean = false,
+     var guestUser: Boolean = false,
      var isOrderAdded: Boolean = false,
      var totalToPay: Int = 0,
      var totalFee: Int = 0,
@@ -33,7 +33,7 @@ data class ConcessionPurchase(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Booleans travel as ints; the reader treats any non-zero value as true.
-        parcel.writeInt(if (isGuestUser) 1 else 0)
+        parcel.writeInt(if (guestUser) 1 else 0)
         parcel.writeInt(if (isOrderAdded) 1 else 0)
         parcel.writeInt(totalToPay)
         parcel.writeInt(totalFee)

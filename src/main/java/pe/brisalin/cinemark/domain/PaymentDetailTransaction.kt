@@ -4,21 +4,21 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson maps the snake_case keys onto these private fields; each getter returns null until a setter
+ * Gson maps the snake_case keys onto these fields; each getter returns null until a setter
  * runs or the JSON supplies the key.
  */
 class PaymentDetailTransaction {
     @SerializedName("ticket_detail")
     @Expose
-    private var ticketDetail: TicketDetail? = null
+    @JvmField var ticketDetail: TicketDetail? = null
 
     @SerializedName("payment_details")
     @Expose
-    private var paymentDetails: PaymentDetails? = null
+    @JvmField var paymentDetails: PaymentDetails? = null
 
     @SerializedName("transaction_detail")
     @Expose
-    private var transactionDetail: TransactionDetail? = null
+    @JvmField var transactionDetail: TransactionDetail? = null
 
     fun getTransactionDetail(): TransactionDetail? = transactionDetail
 

@@ -10,19 +10,19 @@ import com.google.gson.annotations.SerializedName
 class PaymentDetails {
     @SerializedName("subtotal")
     @Expose
-    private var subtotal: String? = null
+    @JvmField var subtotal: String? = null
 
     @SerializedName("total")
     @Expose
-    private var total: String? = null
+    @JvmField var total: String? = null
 
     @SerializedName("duties")
     @Expose
-    private var duties: String? = null
+    @JvmField var duties: String? = null
 
     @SerializedName("products")
     @Expose
-    private var products: List<ProductPayment>? = null
+    @JvmField var products: List<ProductPayment>? = null
 
     /**
      * The JSON key service_charge holds a list, although the name is singular; a single object
@@ -30,7 +30,7 @@ class PaymentDetails {
      */
     @SerializedName("service_charge")
     @Expose
-    private var serviceCharge: List<ServiceCharge>? = null
+    @JvmField var serviceCharge: List<ServiceCharge>? = null
 
     fun getProducts(): List<ProductPayment>? = products
 

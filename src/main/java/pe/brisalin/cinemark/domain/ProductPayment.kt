@@ -11,22 +11,22 @@ class ProductPayment {
 
     @SerializedName("name")
     @Expose
-    private var name: String? = null
+    @JvmField var name: String? = null
 
     @SerializedName("quantity")
     @Expose
-    private var quantity: String? = null
+    @JvmField var quantity: String? = null
 
     /**
      * Read and written as unit_price; renaming the field leaves the JSON key unchanged.
      */
     @SerializedName("unit_price")
     @Expose
-    private var unitPrice: String? = null
+    @JvmField var unitPrice: String? = null
 
     @SerializedName("total")
     @Expose
-    private var total: String? = null
+    @JvmField var total: String? = null
 
     fun getName(): String? = name
 

@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName
 class RequestPaymentDetail {
 
     /**
-     * Only id is public and nullable; the other fields are private, with setters that take
-     * non-null values only.
+     * Only id is nullable; the other fields are public fields, with setters that take non-null
+     * values only.
      */
     @SerializedName("id")
     @Expose
@@ -15,18 +15,18 @@ class RequestPaymentDetail {
 
     @SerializedName("app_identifier")
     @Expose
-    private var appIdentifier: String? = null
+    @JvmField var appIdentifier: String? = null
 
     @SerializedName("email")
     @Expose
-    private var email: String? = null
+    @JvmField var email: String? = null
 
     /**
      * Nests the ticket, payment and transaction sections under payment_detail.
      */
     @SerializedName("payment_detail")
     @Expose
-    private var paymentDetail: PaymentDetailTransaction? = null
+    @JvmField var paymentDetail: PaymentDetailTransaction? = null
 
     fun getAppIdentifier(): String? = appIdentifier
 

@@ -10,15 +10,15 @@ import com.google.gson.annotations.SerializedName
 class ServiceCharge {
     @SerializedName("quantity")
     @Expose
-    private var quantity: String? = null
+    @JvmField var quantity: String? = null
 
     @SerializedName("total")
     @Expose
-    private var total: String? = null
+    @JvmField var total: String? = null
 
     @SerializedName("unit_price")
     @Expose
-    private var unitPrice: String? = null
+    @JvmField var unitPrice: String? = null
 
     fun getQuantity(): String? = quantity
 

@@ -10,26 +10,26 @@ import com.google.gson.annotations.SerializedName
 class TicketDetail {
     @SerializedName("movie")
     @Expose
-    private var movie: String? = null
+    @JvmField var movie: String? = null
 
     /**
      * The date is not parsed, so sorting or comparing tickets by it compares text.
      */
     @SerializedName("date")
     @Expose
-    private var date: String? = null
+    @JvmField var date: String? = null
 
     @SerializedName("theater")
     @Expose
-    private var theater: String? = null
+    @JvmField var theater: String? = null
 
     @SerializedName("room")
     @Expose
-    private var room: String? = null
+    @JvmField var room: String? = null
 
     @SerializedName("chairs")
     @Expose
-    private var chairs: String? = null
+    @JvmField var chairs: String? = null
 
     fun getTheater(): String? = theater
 

@@ -179,7 +179,7 @@ class NottificaTransactional(var networkModule: NetworkModule, val userSessionId
      */
     private fun dataTransactional(state: String) = TransactionRequest().apply {
         this.email = this@NottificaTransactional.email
-        transactionId = transactional.getTransaction().getId()
+        transactionId = transactional.transaction.id
         this.state = state
         firebaseIdentifier = userSessionIdFireStore
         platform = "android"
@@ -198,7 +198,7 @@ class NottificaTransactional(var networkModule: NetworkModule, val userSessionId
 
     fun sendPaymentDetail(paymentDetail: RequestPaymentDetail,listener: NottificaTransactional.ResponseNottifica) {
         // Overwrites any id already on the request with the stored transaction id.
-        paymentDetail.id = transactional.getTransaction().getId()
+        paymentDetail.id = transactional.transaction.id
         val service = networkModule.provideRetrofit().sendPaymentDetail(NOTTIFICA_API_KEY,
                 "application/vnd.nottifica.v1+json", Endpoints.putPaymentDetail(), paymentDetail)
         service.subscribeOn(Schedulers.io())
@@ -281,7 +281,7 @@ class NottificaTransactional(var networkModule: NetworkModule, val userSessionId
         val ticketDeatil = TicketDetail()
 
         // Throws NullPointerException when no theater is selected on the purchase.
-        ticketDeatil.theater = infoPayment.concession.getMTheaterSelected()!!.name
+        ticketDeatil.theater = infoPayment.concession.mTheaterSelected!!.name
         ticketDeatil.movie = ""
         ticketDeatil.date = ""
         // Ticket-only fields are sent blank, and room as "0".
@@ -313,7 +313,7 @@ class NottificaTransactional(var networkModule: NetworkModule, val userSessionId
 
     fun infoRefund(infoPayment: InfoPayment,state: String): ReportRefundRequest{
         val reportRefundRequest = ReportRefundRequest()
-        reportRefundRequest.id = transactional.getTransaction().getId()
+        reportRefundRequest.id = transactional.transaction.id
         reportRefundRequest.template = template
         reportRefundRequest.appIdentifier = APP_IDENTIFIER_SHA1
         reportRefundRequest.email = email
@@ -343,7 +343,7 @@ class NottificaTransactional(var networkModule: NetworkModule, val userSessionId
 
     fun infoRefund(infoPayment: InfoPaymentConssesiones,state: String): ReportRefundRequest{
         val reportRefundRequest = ReportRefundRequest()
-        reportRefundRequest.id = transactional.getTransaction().getId()
+        reportRefundRequest.id = transactional.transaction.id
         reportRefundRequest.template = template
         reportRefundRequest.appIdentifier = APP_IDENTIFIER_SHA1
         reportRefundRequest.email = email
@@ -363,7 +363,7 @@ class NottificaTransactional(var networkModule: NetworkModule, val userSessionId
         }
         reportRefundRequest.transactionDate = DateUtils.getDateReportForRefund()
         reportRefundRequest.state = state
-        reportRefundRequest.theater = infoPayment.concession.getMTheaterSelected()!!.name
+        reportRefundRequest.theater = infoPayment.concession.mTheaterSelected!!.name
         // The concession total with no surcharge added, matching getDetailPaymentConcession.
         reportRefundRequest.total = Util.removeDecimals(infoPayment.concession.getTotal())
         return reportRefundRequest
@@ -399,7 +399,7 @@ class NottificaTransactional(var networkModule: NetworkModule, val userSessionId
         val list = arrayListOf<ProductPayment>()
 
         // Throws NullPointerException when the purchase is null.
-        for (concession in concessionPurchase!!.getConcessionsToPay()) {
+        for (concession in concessionPurchase!!.concessionsToPay) {
             val concessionPay = ProductPayment()
             concessionPay.name = concession.getDescription()
             concessionPay.quantity = concession.getQtySelected().toString()
@@ -436,7 +436,7 @@ class NottificaTransactional(var networkModule: NetworkModule, val userSessionId
     }
 
     fun getTransationId(): Int{
-      return transactional.getTransaction().getId()
+      return transactional.transaction.id
     }
 
     /**

@@ -13,6 +13,9 @@ public class BasePayUResponse implements Parcelable {
 
     private String error;
 
+    public BasePayUResponse() {
+    }
+
     /**
      * Reads in the same order writeToParcel writes: code, then error. Reordering only one side
      * swaps the two values.

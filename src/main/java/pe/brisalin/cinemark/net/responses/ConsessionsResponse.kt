@@ -1,10 +1,11 @@
 package pe.brisalin.cinemark.net.responses
 
+import com.google.gson.annotations.SerializedName
 import pe.brisalin.cinemark.domain.Concession
 
 class ConsessionsResponse {
     /**
      * Reading this before the response has filled it throws UninitializedPropertyAccessException.
      */
-    lateinit var ConcessionItems: ArrayList<Concession>
+    @SerializedName("ConcessionItems") lateinit var concessionItems: ArrayList<Concession>
 }

@@ -20,7 +20,7 @@ data class ConcessionItem (
         @SerializedName("ExtendedDescriptionAlt")
         var extendedDescriptionAlt: String,
         @SerializedName("HOPK")
-        var hOPK: String,
+        var HOPK: String,
         @SerializedName("HeadOfficeItemCode")
         var headOfficeItemCode: String,
         @SerializedName("Id")

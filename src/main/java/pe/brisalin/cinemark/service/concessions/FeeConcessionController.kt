@@ -28,7 +28,7 @@ class FeeConcessionController(private val networkModule: NetworkModule) {
 
     private fun calculateQuantity(concessionsItems: ArrayList<ConcessionItemOrder>) {
         concessionsItems.forEach { item ->
-            this.quantityItems += item.quantity
+            this.quantityItems += item.Quantity
         }
     }
 

@@ -15,7 +15,7 @@ data class IdentifierDeal (
     @SerializedName("ExtendedDescription")
     var extendedDescription: String,
     @SerializedName("ID")
-    var iD: String,
+    var ID: String,
     @SerializedName("IsSeasonPass")
     var isSeasonPass: Boolean,
     @SerializedName("IsTicketUpgrade")

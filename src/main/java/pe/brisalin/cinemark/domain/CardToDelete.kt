@@ -1,0 +1,3 @@
+package pe.brisalin.cinemark.domain
+
+class CardToDelete(val payerId: String, val creditCardTokenId: String)

@@ -1,0 +1,6 @@
+package pe.brisalin.cinemark.domain
+
+/**
+ * The GET_TOKENS filter: the tokens saved for this payer.
+ */
+class CreditCardTokenInformation(val payerId: String)
