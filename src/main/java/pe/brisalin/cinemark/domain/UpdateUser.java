@@ -1,18 +1,18 @@
 package pe.brisalin.cinemark.domain;
 
 /**
- * Holds a LoyaltyMemberUpdate together with a user session id.
+ * Holds a LoyaltyMember together with a user session id.
  */
 public class UpdateUser {
 
-    private LoyaltyMemberUpdate LoyaltyMember;
+    private LoyaltyMember LoyaltyMember;
     private String UserSessionId;
 
-    public LoyaltyMemberUpdate getLoyaltyMember() {
+    public LoyaltyMember getLoyaltyMember() {
         return LoyaltyMember;
     }
 
-    public void setLoyaltyMember(LoyaltyMemberUpdate loyaltyMember) {
+    public void setLoyaltyMember(LoyaltyMember loyaltyMember) {
         LoyaltyMember = loyaltyMember;
     }
 

@@ -26,7 +26,6 @@ import pe.brisalin.cinemark.domain.RemoveCreditCard
 import pe.brisalin.cinemark.domain.ReplaceCard
 import pe.brisalin.cinemark.domain.ReportRefundRequest
 import pe.brisalin.cinemark.domain.RequestPaymentDetail
-import pe.brisalin.cinemark.domain.ShoppingCartResponse
 import pe.brisalin.cinemark.domain.SubscribeNotification
 import pe.brisalin.cinemark.domain.Survey
 import pe.brisalin.cinemark.domain.TicketsContainerToDelete
@@ -116,7 +115,7 @@ interface CinemarkApi {
 
     @POST
     fun orderConcessions(@Header("Content-Type") contentType: String,
-                         @Url url: String?, @Body order: ConcessionOrder?): Observable<ShoppingCartResponse>
+                         @Url url: String?, @Body order: ConcessionOrder?): Observable<OrderTicketsResponse>
 
     /**
      * orderTickets and orderTicketsSeats have identical signatures. Which operation runs depends

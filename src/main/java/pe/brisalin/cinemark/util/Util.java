@@ -58,7 +58,6 @@ import pe.brisalin.cinemark.R;
 import pe.brisalin.cinemark.application.CinemarkApplication;
 import pe.brisalin.cinemark.domain.Configuration;
 import pe.brisalin.cinemark.domain.ConfigurationDao;
-import pe.brisalin.cinemark.domain.Film;
 import pe.brisalin.cinemark.domain.FilmByCity;
 import pe.brisalin.cinemark.domain.Picture;
 import pe.brisalin.cinemark.domain.PictureDao;
@@ -840,14 +839,14 @@ public class Util {
        return "https://www.boxoffice.example/promotions.json?" + "tag=" + tag;
     }
 
-    public static String getSchedulesByFilmUrl(String theaterId, List<Film> sessionsByFilm) {
+    public static String getSchedulesByFilmUrl(String theaterId, List<FilmByCity> sessionsByFilm) {
         String filter, url;
 
         filter = "";
         filter += "CinemaId eq '" + theaterId + "'";
 
         String filterSches = "";
-        for (Film item : sessionsByFilm) {
+        for (FilmByCity item : sessionsByFilm) {
             // Same trailing " or " trim as the theater filters. An empty film list gives an empty
             // second group, "()".
             filterSches += "ScheduledFilmId eq '" + item.ScheduledFilmId + "'" + " or ";

@@ -2,7 +2,7 @@ package pe.brisalin.cinemark.net.responses;
 
 import java.util.ArrayList;
 
-import pe.brisalin.cinemark.domain.Film;
+import pe.brisalin.cinemark.domain.FilmByCity;
 
 /**
  * Response for getting films.
@@ -12,13 +12,13 @@ public class VistaFilmsResponse extends BaseResponse {
     /**
      * Filled from the "value" array; null, not empty, when absent.
      */
-    private ArrayList<Film> value;
+    private ArrayList<FilmByCity> value;
 
-    public ArrayList<Film> getValue() {
+    public ArrayList<FilmByCity> getValue() {
         return value;
     }
 
-    public void setValue(ArrayList<Film> value) {
+    public void setValue(ArrayList<FilmByCity> value) {
         this.value = value;
     }
 }

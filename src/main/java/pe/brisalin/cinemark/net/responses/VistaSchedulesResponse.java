@@ -2,7 +2,7 @@ package pe.brisalin.cinemark.net.responses;
 
 import java.util.ArrayList;
 
-import pe.brisalin.cinemark.domain.Performance;
+import pe.brisalin.cinemark.domain.Session;
 
 /**
  * Response with the performance schedules.
@@ -12,13 +12,13 @@ public class VistaSchedulesResponse extends BaseResponse {
     /**
      * Filled from the "value" array; null, not empty, when the key is absent.
      */
-    private ArrayList<Performance> value;
+    private ArrayList<Session> value;
 
-    public ArrayList<Performance> getValue() {
+    public ArrayList<Session> getValue() {
         return value;
     }
 
-    public void setValue(ArrayList<Performance> value) {
+    public void setValue(ArrayList<Session> value) {
         this.value = value;
     }
 }
