@@ -80,12 +80,20 @@ public class LoyaltyMember {
         Email = email;
     }
 
+    public String getUserName() {
+        return UserName;
+    }
+
     public void setUserName(String userName) {
         UserName = userName;
     }
 
     public void setMemberLogin(String memberLogin) {
         MemberLogin = memberLogin;
+    }
+
+    public String getPassword() {
+        return Password;
     }
 
     public void setPassword(String password) {
@@ -98,6 +106,10 @@ public class LoyaltyMember {
 
     public void setMobilePhone(String mobilePhone) {
         MobilePhone = mobilePhone;
+    }
+
+    public String getHomePhone() {
+        return HomePhone;
     }
 
     public void setHomePhone(String homePhone) {
@@ -150,6 +162,10 @@ public class LoyaltyMember {
 
     public void setClubID(int clubID) {
         ClubID = clubID;
+    }
+
+    public int getPreferredComplex() {
+        return PreferredComplex;
     }
 
     public void setPreferredComplex(int preferredComplex) {
