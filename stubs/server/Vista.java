@@ -136,7 +136,13 @@ class Vista {
                         rows.add(row);
                 }
                 break;
-            case "sessions": for (JsonObject s : futureSessions()) rows.add(strip(s)); break;
+            case "sessions":
+                for (JsonObject s : futureSessions()) {
+                    JsonObject o = strip(s);
+                    o.addProperty("SeatsAvailable", seatsAvailable(s));
+                    rows.add(o);
+                }
+                break;
             case "filmgenres": for (JsonElement e : genres) rows.add(e.getAsJsonObject()); break;
             case "films": for (JsonElement e : films) rows.add(film(e.getAsJsonObject())); break;
             case "deals": for (JsonElement e : deals) rows.add(strip(e.getAsJsonObject())); break;
@@ -439,11 +445,15 @@ class Vista {
             JsonObject s = session(str(order, "CinemaId"), str(order, "SessionId"));
             JsonArray wanted = arr(get(b, "SelectedSeats")), held = new JsonArray();
             if (wanted.size() != ticketCount(order)) return result(1, "Select " + ticketCount(order) + " seats");
+            List<String> areasLeft = new ArrayList<>();
+            for (JsonElement l : arr(order.get("Tickets")))
+                for (int n = 0; n < num(l.getAsJsonObject(), "Qty", 0); n++) areasLeft.add(str(l.getAsJsonObject(), "AreaCategoryCode"));
             for (JsonElement we : wanted) {
                 JsonObject seat = findSeat(we.getAsJsonObject());
                 if (seat == null) return result(1, "Seat not found: " + we);
                 String owner = taken(s).get(str(seat, "_key"));
                 if (owner != null && !owner.equals(user)) return result(1, "Seat taken: " + str(seat, "PhysicalName") + str(seat, "SeatNumber"));
+                if (!areasLeft.remove(str(seat, "AreaCategoryCode"))) return result(1, "Seat area does not match the tickets: " + str(seat, "PhysicalName") + str(seat, "SeatNumber"));
                 held.add(seat);
             }
             release(order);
