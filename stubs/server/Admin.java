@@ -1,7 +1,7 @@
 /*
- * STAND-IN for the push/settings admin (/api/v1/...), the website feeds (promotions.json, posts.json,
- * products.json, restrictions.json), the debtors service (/api/debtors/...) and a Firebase-Realtime-Database-style
- * JSON tree (/firebase/{path}.json). Part of the local stand-in server; state is kept here.
+ * STAND-IN for the push/settings admin (/api/v1/...), the website feeds (promotions.json, posts.json, products.json,
+ * restrictions.json), the debtors service (/api/debtors/...) and a Firebase-Realtime-Database-style JSON tree
+ * (/firebase/{path}.json), part of the local stand-in server. Every admin reply carries isSuccess, message, status.
  */
 package server;
 
@@ -11,94 +11,55 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 import static server.StubServer.*;
 
 class Admin {
-    private final JsonArray settings, promotions, posts, products, restrictions, debtors;
-    private final JsonObject tree;
-    private final Map<String, Set<String>> groups = new HashMap<>();      // installation -> group names
-    private final Map<Integer, JsonObject> transactions = new HashMap<>();
-    private final Map<String, Integer> customers = new HashMap<>();
-    private final List<JsonObject> mails = new ArrayList<>(), refunds = new ArrayList<>(), debtorErrors = new ArrayList<>();
-    private int nextTransaction = 1;
+    private final JsonObject web = data("website.json"), tree = data("debtors.json").getAsJsonObject("firebase");
+    private final List<JsonObject> settings = list(data("settings.json").get("settings")), debtors = list(data("debtors.json").get("debtors"));
+    private final List<JsonObject> transactions = new ArrayList<>(), mails = new ArrayList<>();
+    private final Map<String, Set<String>> groups = new HashMap<>();  // installation -> group names
+    private final List<String> customers = new ArrayList<>();
 
-    Admin() {
-        settings = arr(obj(data("settings.json")).get("settings"));
-        JsonObject web = obj(data("website.json")), d = obj(data("debtors.json"));
-        promotions = arr(web.get("promotions"));
-        posts = arr(web.get("posts"));
-        products = arr(web.get("products"));
-        restrictions = arr(web.get("restrictions"));
-        debtors = arr(d.get("debtors"));
-        tree = obj(d.get("firebase"));
-    }
+    Set<String> groupsOf(String installation) { return groups.computeIfAbsent(installation, k -> new LinkedHashSet<>()); }
 
-    Set<String> groupsOf(String installation) {
-        return groups.computeIfAbsent(String.valueOf(installation), k -> new LinkedHashSet<>());
-    }
-
-    // ---------------------------------------------------------------- push admin
-
-    JsonElement push(String method, String op, Map<String, String> q, JsonElement body) {
-        JsonObject b = obj(body);
+    JsonElement push(String method, String op, JsonElement body) {
+        JsonObject b = obj(body), r = base(200, "OK");
         switch (method + " " + op) {
-            case "GET settings": {
+            case "GET settings":
                 JsonArray out = new JsonArray();
-                int id = 1, pid = 1;
-                for (JsonElement e : settings) {
-                    JsonObject s = e.getAsJsonObject(), c = obj("id", id, "name", str(s, "name"), "value", str(s, "value"));
-                    JsonArray pics = new JsonArray();
-                    for (JsonElement p : arr(s.get("pictures")))
-                        pics.add(obj("id", pid++, "configuration_id", id, "picture_url", str(p.getAsJsonObject(), "picture_url"),
-                                "description", str(p.getAsJsonObject(), "description")));
-                    c.add("pictures", pics);
+                int pid = 1;
+                for (int id = 1; id <= settings.size(); id++) {
+                    JsonObject s = settings.get(id - 1), c = obj("id", id, "name", s.get("name"), "value", s.get("value"), "pictures", new JsonArray());
+                    for (JsonObject p : list(s.get("pictures")))
+                        c.getAsJsonArray("pictures").add(obj("id", pid++, "configuration_id", id, "picture_url", p.get("picture_url"), "description", p.get("description")));
                     out.add(c);
-                    id++;
                 }
-                JsonObject r = base(200, "OK");
                 r.add("settings", out);
                 return r;
-            }
-            case "POST create/purchase": case "POST create/booking": case "POST create/refund": {
-                if (b.entrySet().isEmpty()) return base(400, "Empty body");
+            case "POST create/purchase": case "POST create/booking": case "POST create/refund":
+                if (b.size() == 0) return base(400, "Empty body");
                 b.addProperty("_kind", op);
-                (op.equals("create/refund") ? refunds : mails).add(b);
+                mails.add(b);
                 return base(200, "Correo enviado");
-            }
-            case "POST transactions": {
+            case "POST transactions":
                 String email = String.valueOf(str(b, "email")).toLowerCase();
                 if (!email.contains("@")) return base(422, "email required");
-                if (!customers.containsKey(email)) customers.put(email, customers.size() + 1);
-                JsonObject t = obj("id", nextTransaction++, "service_id", num(b, "service", 0), "customer_id", customers.get(email),
-                        "state", "pendiente");
-                transactions.put(t.get("id").getAsInt(), t);
-                t.addProperty("_email", email);
-                t.addProperty("_firebase_identifier", str(b, "firebase_identifier"));
-                JsonObject r = base(200, "Transaction created");
-                r.add("transaction", obj("id", t.get("id"), "service_id", t.get("service_id"), "customer_id", t.get("customer_id"), "state", "pendiente"));
+                if (!customers.contains(email)) customers.add(email);
+                JsonObject t = obj("id", transactions.size() + 1, "service_id", num(b, "service", 0), "customer_id", customers.indexOf(email) + 1, "state", "pendiente");
+                transactions.add(t);
+                r.add("transaction", t.deepCopy());
+                t.addProperty("email", email);
+                t.add("firebase_identifier", get(b, "firebase_identifier"));
                 return r;
-            }
-            case "PUT transactions/state": {
-                JsonObject t = transactions.get(num(b, "transactionId", num(b, "id", -1)));
-                if (t == null) return base(404, "Transaction not found");
-                t.addProperty("state", str(b, "state"));
-                return base(200, "State changed to " + str(b, "state"));
-            }
-            case "PATCH transactions/payment_detail": {
-                JsonObject t = transactions.get(num(b, "id", -1));
-                if (t == null) return base(404, "Transaction not found");
-                t.add("payment_detail", get(b, "payment_detail"));
-                return base(200, "Payment detail saved");
-            }
-            case "POST groups/subscribe": case "POST groups/unsubscribe": {
+            case "PUT transactions/state": case "PATCH transactions/payment_detail":
+                int id = num(b, "transactionId", num(b, "id", 0));
+                if (id < 1 || id > transactions.size()) return base(404, "Transaction not found");
+                if (op.endsWith("state")) transactions.get(id - 1).add("state", get(b, "state"));
+                else transactions.get(id - 1).add("payment_detail", get(b, "payment_detail"));
+                return r;
+            case "POST groups/subscribe": case "POST groups/unsubscribe":
                 String inst = str(b, "installationId");
                 if (inst == null) return base(422, "installation_id required");
                 for (JsonElement g : arr(get(b, "groups"))) {
@@ -106,128 +67,87 @@ class Admin {
                     if (op.endsWith("/subscribe")) groupsOf(inst).add(name); else groupsOf(inst).remove(name);
                 }
                 return base(200, "Groups: " + groupsOf(inst));
-            }
         }
         throw new HttpError(404, "Unknown admin path " + method + " " + op);
     }
 
-    // ---------------------------------------------------------------- website
-
+    /** The website's feeds, filtered by ?tag= (and ?category=). */
     JsonElement website(String file, Map<String, String> q) {
-        String tag = q.get("tag"), category = q.get("category");
-        switch (file) {
-            case "promotions.json": return obj("promotions", tagged(promotions, tag, null));
-            case "posts.json": return obj("posts", tagged(posts, tag, category));
-            case "products.json": return obj("products", products);
-            case "restrictions.json": {
-                JsonArray list = tagged(restrictions, tag, null);
-                return obj("meta", obj("current_page", 1, "per_page", 50, "total_entries", list.size(), "total_pages", 1), "posts", list);
-            }
-        }
-        throw new HttpError(404, "Unknown feed " + file);
-    }
-
-    private static JsonArray tagged(JsonArray items, String tag, String category) {
+        String name = file.replace(".json", ""), tag = q.get("tag"), category = q.get("category");
+        if (!web.has(name)) throw new HttpError(404, "Unknown feed " + file);
         JsonArray out = new JsonArray();
-        for (JsonElement e : items) {
-            JsonObject o = e.getAsJsonObject();
-            boolean ok = tag == null || tag.isEmpty();
-            for (JsonElement t : arr(o.get("tags"))) ok |= t.getAsString().equalsIgnoreCase(tag);
-            if (ok && (category == null || category.equalsIgnoreCase(str(o, "category")))) out.add(o);
-        }
-        return out;
+        for (JsonObject o : list(web.get(name)))
+            if ((tag == null || arr(o.get("tags")).toString().toLowerCase().contains("\"" + tag.toLowerCase() + "\""))
+                    && (category == null || category.equalsIgnoreCase(str(o, "category")))) out.add(o);
+        JsonObject r = obj(name.equals("restrictions") ? "posts" : name, out);
+        if (name.equals("restrictions")) r.add("meta", obj("current_page", 1, "per_page", 50, "total_entries", out.size(), "total_pages", 1));
+        return r;
     }
 
-    // ---------------------------------------------------------------- debtors
-
-    JsonElement debtors(String method, String rest, JsonElement body) {
-        String key = rest.startsWith("/") ? rest.substring(1) : rest;
+    /** GET/PATCH {Base64 e-mail}: the e-mail's pending, accepted debts; POST errors: an error report. */
+    JsonElement debtors(String method, String key, JsonElement body) {
         JsonObject b = obj(body);
         if (method.equals("POST") && key.equalsIgnoreCase("errors")) {
-            debtorErrors.add(b);
+            mails.add(b);
             return obj("message", "Error recorded", "statusCode", 200);
         }
         String email;
         try {
-            email = new String(Base64.getDecoder().decode(key), StandardCharsets.UTF_8).trim().toLowerCase();
+            email = new String(Base64.getDecoder().decode(key), StandardCharsets.UTF_8).trim();
         } catch (IllegalArgumentException e) {
             throw new HttpError(400, "Not a Base64 e-mail: " + key);
         }
-        List<JsonObject> pending = new ArrayList<>();
-        for (JsonElement e : debtors) {
-            JsonObject d = e.getAsJsonObject();
+        JsonArray pending = new JsonArray();
+        for (JsonObject d : debtors)
             if (email.equalsIgnoreCase(str(d, "orderh_stremail")) && bool(d, "pending_payment") && bool(d, "debt_accepted")) pending.add(d);
+        if (method.equals("GET")) return pending;
+        if (!method.equals("PATCH")) throw new HttpError(405, "Method not allowed");
+        if (pending.size() == 0) return obj("message", "No pending debt for " + email, "statusCode", 404);
+        boolean accepted = bool(b, "paymentAccepted");
+        for (JsonObject d : list(pending)) {
+            d.addProperty("debt_accepted", accepted);
+            d.addProperty("pending_payment", !accepted);
+            if (accepted) d.add("payu_transaction_id", get(b, "payuTxId"));
+            if (accepted) d.add("payment_date", get(b, "date"));
         }
-        if (method.equals("GET")) {
-            JsonArray out = new JsonArray();
-            for (JsonObject d : pending) out.add(d);
-            return out;
-        }
-        if (method.equals("PATCH")) {
-            if (pending.isEmpty()) return obj("message", "No pending debt for " + email, "statusCode", 404);
-            boolean accepted = bool(b, "paymentAccepted");
-            for (JsonObject d : pending) {
-                d.addProperty("debt_accepted", accepted);
-                if (accepted) {
-                    d.addProperty("pending_payment", false);
-                    d.addProperty("payu_transaction_id", str(b, "payuTxId"));
-                    d.addProperty("payment_date", str(b, "date"));
-                }
-                d.addProperty("updatedAt", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date()));
-            }
-            return obj("message", accepted ? "Debt paid" : "Debt not accepted", "statusCode", 200);
-        }
-        throw new HttpError(405, "Method not allowed");
+        return obj("message", accepted ? "Debt paid" : "Debt not accepted", "statusCode", 200);
     }
 
-    // ---------------------------------------------------------------- Firebase-style JSON tree
-
-    /** GET/PUT/PATCH/DELETE {path}.json; GET takes orderBy="child/path" and equalTo=value like the REST API. */
+    /** GET (with the REST API's orderBy="child/path"&equalTo="value"), PUT, PATCH and DELETE of {path}.json. */
     JsonElement firebase(String method, String path, Map<String, String> q, JsonElement body) {
-        String p = path.endsWith(".json") ? path.substring(0, path.length() - 5) : path;
         List<String> keys = new ArrayList<>();
-        for (String k : p.split("/")) if (!k.isEmpty()) keys.add(decode(k));
-        if (method.equals("GET")) {
-            JsonElement node = node(keys, false);
-            String orderBy = unquote(q.get("orderBy")), equalTo = unquote(q.get("equalTo"));
-            if (node == null || !node.isJsonObject() || orderBy == null || equalTo == null) return node == null ? JsonNull.INSTANCE : node;
-            JsonObject out = new JsonObject();
-            for (Map.Entry<String, JsonElement> e : node.getAsJsonObject().entrySet()) {
-                JsonElement v = e.getValue();
-                for (String k : orderBy.split("/")) v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(k) : null;
-                if (v != null && v.isJsonPrimitive() && v.getAsString().equals(equalTo)) out.add(e.getKey(), e.getValue());
-            }
-            return out;
+        for (String k : path.replaceAll("\\.json$", "").split("/")) if (!k.isEmpty()) keys.add(decode(k));
+        JsonElement node = tree;
+        JsonObject parent = null;
+        for (int i = 0; i < keys.size(); i++) {
+            if (node == null || !node.isJsonObject()) return JsonNull.INSTANCE;
+            parent = node.getAsJsonObject();
+            if (!method.equals("GET") && i < keys.size() - 1 && (!parent.has(keys.get(i)) || !parent.get(keys.get(i)).isJsonObject()))
+                parent.add(keys.get(i), new JsonObject());
+            node = parent.get(keys.get(i));
         }
-        if (keys.isEmpty()) throw new HttpError(400, "Cannot replace the root");
-        JsonObject parent = node(keys.subList(0, keys.size() - 1), true).getAsJsonObject();
-        String last = keys.get(keys.size() - 1);
+        String last = keys.isEmpty() ? null : keys.get(keys.size() - 1);
         switch (method) {
-            case "PUT": if (body.isJsonNull()) parent.remove(last); else parent.add(last, body); return body;
-            case "DELETE": parent.remove(last); return JsonNull.INSTANCE;
+            case "GET":
+                String orderBy = q.containsKey("orderBy") ? q.get("orderBy").replace("\"", "") : null, equalTo = q.get("equalTo");
+                if (node == null || orderBy == null || !node.isJsonObject()) return node == null ? JsonNull.INSTANCE : node;
+                JsonObject out = new JsonObject();
+                for (Map.Entry<String, JsonElement> e : node.getAsJsonObject().entrySet()) {
+                    JsonElement v = e.getValue();
+                    for (String k : orderBy.split("/")) v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(k) : null;
+                    if (v != null && equalTo != null && GSON.fromJson(equalTo, JsonElement.class).equals(v)) out.add(e.getKey(), e.getValue());
+                }
+                return out;
+            case "PUT": case "DELETE":
+                if (parent == null) throw new HttpError(400, "Cannot replace the root");
+                if (body.isJsonNull() || method.equals("DELETE")) parent.remove(last); else parent.add(last, body);
+                return body;
             case "PATCH":
-                if (!parent.has(last) || !parent.get(last).isJsonObject()) parent.add(last, new JsonObject());
-                for (Map.Entry<String, JsonElement> e : obj(body).entrySet()) parent.getAsJsonObject(last).add(e.getKey(), e.getValue());
+                if (parent == null) throw new HttpError(400, "Cannot patch the root");
+                if (node == null || !node.isJsonObject()) parent.add(last, node = new JsonObject());
+                for (Map.Entry<String, JsonElement> e : obj(body).entrySet()) node.getAsJsonObject().add(e.getKey(), e.getValue());
                 return body;
         }
         throw new HttpError(405, "Method not allowed");
-    }
-
-    private JsonElement node(List<String> keys, boolean create) {
-        JsonElement n = tree;
-        for (String k : keys) {
-            if (!n.isJsonObject()) return null;
-            JsonObject o = n.getAsJsonObject();
-            if (!o.has(k) || (create && !o.get(k).isJsonObject())) {
-                if (!create) return null;
-                o.add(k, new JsonObject());
-            }
-            n = o.get(k);
-        }
-        return n;
-    }
-
-    private static String unquote(String s) {
-        return s == null ? null : s.startsWith("\"") && s.endsWith("\"") && s.length() > 1 ? s.substring(1, s.length() - 1) : s;
     }
 }

@@ -1,64 +1,52 @@
 /*
- * STAND-IN: a small local HTTP server standing in for every backend the app calls (ticketing/booking/loyalty
- * service, push/settings admin, website feeds, debtors service, Firebase-style JSON tree and the card-payment
- * gateway). Bound to 127.0.0.1 only. It keeps real state seeded from the JSON files in stubs/server/data/.
- * The app rewrites every host to this server and keeps path and query, so routing is by path only.
- * The payment gateway declines every payment unless a test calls approvePayments(true) in this JVM.
+ * STAND-IN: a local HTTP server (127.0.0.1 only) for every backend the app calls: the ticketing/booking/loyalty
+ * service (Vista), the push/settings admin, website feeds, debtors, a Firebase-style JSON tree (Admin) and the
+ * card-payment gateway (PayU). The app rewrites every host to it, keeping path and query, so it routes by path.
+ * State is real, seeded from the JSON files in stubs/server/data/. The gateway declines every payment unless a
+ * test in this JVM calls approvePayments(true).
  */
 package server;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StubServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
-    private static volatile boolean approvePayments = false;
-
+    private static volatile boolean approvePayments;
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
-    final Vista vista;
-    final Admin admin;
-    final PayU payu;
+    private final Vista vista = new Vista();
+    private final Admin admin = new Admin();
+    private final PayU payu = new PayU();
 
     /** Thrown by handlers to answer with an HTTP error status. */
     static class HttpError extends RuntimeException {
         final int status;
-        HttpError(int status, String msg) { super(msg); this.status = status; }
+
+        HttpError(int status, String msg) {
+            super(msg);
+            this.status = status;
+        }
     }
 
     private StubServer(int port) throws IOException {
-        vista = new Vista();
-        admin = new Admin();
-        payu = new PayU();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
         http.start();
     }
 
-    /** Starts the server on 127.0.0.1:port (0 = any free port). */
+    /** Starts on 127.0.0.1:port (0 = a free port). */
     public static StubServer start(int port) {
         try {
             return new StubServer(port);
@@ -76,74 +64,50 @@ public class StubServer {
         pool.shutdownNow();
     }
 
-    /** The only switch that makes the card gateway approve payments. Not reachable over HTTP or by a setting. */
+    /** The only way to make the card gateway approve payments; not reachable over HTTP or by a setting. */
     public static void approvePayments(boolean approve) { approvePayments = approve; }
 
     static boolean paymentsApproved() { return approvePayments; }
 
-    /** Push groups a device installation is subscribed to (for tests). */
-    public java.util.Set<String> subscribedGroups(String installationId) {
-        synchronized (this) { return new java.util.TreeSet<>(admin.groupsOf(installationId)); }
-    }
+    /** Push groups an installation is subscribed to (for tests). */
+    public synchronized Set<String> subscribedGroups(String installationId) { return new TreeSet<>(admin.groupsOf(installationId)); }
 
     public static void main(String[] args) throws InterruptedException {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
-        System.out.println("Stand-in server on " + s.baseUrl());
+        System.out.println("Stand-in server on " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8765).baseUrl());
         Thread.currentThread().join();
     }
-
-    // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
         int status = 200;
         JsonElement reply;
         try {
-            String method = ex.getRequestMethod().toUpperCase();
-            String path = ex.getRequestURI().getPath();
-            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            String path = ex.getRequestURI().getPath(), lp = path.toLowerCase(), method = ex.getRequestMethod().toUpperCase();
+            Map<String, String> q = new LinkedHashMap<>();
+            String rawQuery = ex.getRequestURI().getRawQuery();
+            for (String part : rawQuery == null ? new String[0] : rawQuery.split("&"))
+                if (!part.isEmpty()) q.put(decode(part.replaceAll("=.*", "")).trim(), part.contains("=") ? decode(part.substring(part.indexOf('=') + 1)) : "");
             String raw = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
             JsonElement body = raw.isEmpty() ? JsonNull.INSTANCE : GSON.fromJson(raw, JsonElement.class);
+            int i = lp.indexOf("/wsvistawebclient/");
             synchronized (this) {
-                reply = route(method, path, q, body);
+                if (i >= 0) reply = vista.handle(method, path.substring(i + 18), q, body);
+                else if (lp.startsWith("/api/v1/")) reply = admin.push(method, lp.substring(8), body);
+                else if (lp.startsWith("/api/debtors/")) reply = admin.debtors(method, path.substring(13), body);
+                else if (lp.startsWith("/firebase/")) reply = admin.firebase(method, path.substring(10), q, body);
+                else if (lp.endsWith(".json")) reply = admin.website(lp.substring(lp.lastIndexOf('/') + 1), q);
+                else if (lp.endsWith("/payments-api/4.0/service.cgi")) reply = payu.payments(obj(body));
+                else if (lp.endsWith("/reports-api/4.0/service.cgi")) reply = payu.reports(obj(body));
+                else throw new HttpError(404, "No handler for " + method + " " + path);
             }
         } catch (HttpError e) {
-            status = e.status;
-            reply = obj("message", e.getMessage(), "status", status, "isSuccess", false);
+            reply = base(status = e.status, e.getMessage());
         } catch (RuntimeException e) {
-            status = 400;
-            reply = obj("message", String.valueOf(e), "status", status, "isSuccess", false);
+            reply = base(status = 400, String.valueOf(e));
         }
         byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
-    }
-
-    private JsonElement route(String method, String path, Map<String, String> q, JsonElement body) {
-        String lp = path.toLowerCase();
-        int i;
-        if ((i = lp.indexOf("/wsvistawebclient/")) >= 0) {
-            return vista.handle(method, path.substring(i + 18), q, body);
-        }
-        if (lp.startsWith("/api/v1/")) return admin.push(method, lp.substring(8), q, body);
-        if (lp.startsWith("/api/debtors")) return admin.debtors(method, path.substring(12), body);
-        if (lp.startsWith("/firebase/") || lp.equals("/firebase.json")) return admin.firebase(method, path.substring(9), q, body);
-        if (lp.endsWith(".json")) return admin.website(lp.substring(lp.lastIndexOf('/') + 1), q);
-        if (lp.endsWith("/payments-api/4.0/service.cgi")) return payu.payments(obj(body));
-        if (lp.endsWith("/reports-api/4.0/service.cgi")) return payu.reports(obj(body));
-        throw new HttpError(404, "No handler for " + method + " " + path);
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> m = new LinkedHashMap<>();
-        if (raw == null) return m;
-        for (String part : raw.split("&")) {
-            if (part.isEmpty()) continue;
-            int eq = part.indexOf('=');
-            String k = eq < 0 ? part : part.substring(0, eq), v = eq < 0 ? "" : part.substring(eq + 1);
-            m.put(decode(k).trim(), decode(v));
-        }
-        return m;
     }
 
     static String decode(String s) {
@@ -161,21 +125,13 @@ public class StubServer {
         return out.toByteArray();
     }
 
-    // ---------------------------------------------------------------- seed data
-
-    /** Reads data/{name}: from the folder in system property stub.data, the class path, or stubs/server/data. */
-    static JsonElement data(String name) {
-        try {
-            String dir = System.getProperty("stub.data");
-            File f = dir != null ? new File(dir, name) : null;
-            if (f == null || !f.isFile()) {
-                InputStream in = StubServer.class.getResourceAsStream("/server/data/" + name);
-                if (in != null) {
-                    try (InputStream is = in) { return GSON.fromJson(new String(readAll(is), StandardCharsets.UTF_8), JsonElement.class); }
-                }
-                f = new File("stubs/server/data", name);
-            }
-            return GSON.fromJson(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8), JsonElement.class);
+    /** data/{name} from the folder in system property stub.data, else the class path, else stubs/server/data. */
+    static JsonObject data(String name) {
+        String dir = System.getProperty("stub.data");
+        try (InputStream in = dir != null ? new FileInputStream(new File(dir, name))
+                : StubServer.class.getResourceAsStream("/server/data/" + name) != null ? StubServer.class.getResourceAsStream("/server/data/" + name)
+                : new FileInputStream("stubs/server/data/" + name)) {
+            return GSON.fromJson(new String(readAll(in), StandardCharsets.UTF_8), JsonObject.class);
         } catch (IOException e) {
             throw new IllegalStateException("stand-in data file missing: " + name, e);
         }
@@ -183,59 +139,50 @@ public class StubServer {
 
     // ---------------------------------------------------------------- JSON helpers
 
-    /** Builds an object from key/value pairs. */
+    /** An object from key/value pairs (values: JsonElement, Number, Boolean, String or null). */
     static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], json(kv[i + 1]));
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            o.add((String) kv[i], v == null ? JsonNull.INSTANCE : v instanceof JsonElement ? (JsonElement) v
+                    : v instanceof Number ? new JsonPrimitive((Number) v) : v instanceof Boolean ? new JsonPrimitive((Boolean) v) : new JsonPrimitive(v.toString()));
+        }
         return o;
     }
 
-    static JsonElement json(Object v) {
-        if (v == null) return JsonNull.INSTANCE;
-        if (v instanceof JsonElement) return (JsonElement) v;
-        if (v instanceof Number) return new JsonPrimitive((Number) v);
-        if (v instanceof Boolean) return new JsonPrimitive((Boolean) v);
-        if (v instanceof String) return new JsonPrimitive((String) v);
-        return GSON.toJsonTree(v);
+    static JsonObject obj(JsonElement e) { return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject(); }
+
+    static JsonArray arr(JsonElement e) { return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray(); }
+
+    /** The objects of an array. */
+    static List<JsonObject> list(JsonElement e) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement x : arr(e)) l.add(x.getAsJsonObject());
+        return l;
     }
 
-    static JsonObject obj(JsonElement e) {
-        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-    }
-
-    static JsonArray arr(JsonElement e) {
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-    }
-
-    private static String norm(String k) { return k.replace("_", "").toLowerCase(); }
-
-    /** Member of o whose key equals key ignoring case and underscores (request bodies come from several model styles). */
+    /** Member whose key equals key ignoring case and underscores (request bodies come from several model styles). */
     static JsonElement get(JsonObject o, String key) {
-        if (o == null) return null;
-        if (o.has(key)) return o.get(key);
-        for (Map.Entry<String, JsonElement> e : o.entrySet()) if (norm(e.getKey()).equals(norm(key))) return e.getValue();
+        for (Map.Entry<String, JsonElement> e : o.entrySet())
+            if (e.getKey().replace("_", "").equalsIgnoreCase(key.replace("_", ""))) return e.getValue();
         return null;
     }
 
     static String str(JsonObject o, String key) {
-        JsonElement e = get(o, key);
+        JsonElement e = o == null ? null : get(o, key);
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
     static int num(JsonObject o, String key, int def) {
         try {
-            String s = str(o, key);
-            return s == null || s.isEmpty() ? def : (int) Double.parseDouble(s);
-        } catch (NumberFormatException e) {
+            return (int) Double.parseDouble(str(o, key));
+        } catch (RuntimeException e) {
             return def;
         }
     }
 
-    static boolean bool(JsonObject o, String key) {
-        return "true".equalsIgnoreCase(str(o, key));
-    }
+    static boolean bool(JsonObject o, String key) { return "true".equalsIgnoreCase(str(o, key)); }
 
-    static JsonObject base(int status, String message) {
-        return obj("isSuccess", status == 200, "message", message, "status", status);
-    }
+    /** The push admin's reply fields (also used for HTTP errors). */
+    static JsonObject base(int status, String message) { return obj("isSuccess", status == 200, "message", message, "status", status); }
 }
