@@ -1,0 +1,20 @@
+package pe.brisalin.cinemark.application;
+
+import javax.inject.Singleton;
+
+import dagger.Component;
+import pe.brisalin.cinemark.ui.activities.ChooseFavTheaterActivity;
+import pe.brisalin.cinemark.ui.fragments.base.BaseFragment;
+
+/**
+ * The app's object graph (CinemarkApplication.getComponent()). Its implementation,
+ * DaggerAppComponent, is checked in as dagger-compiler would generate it.
+ */
+@Singleton
+@Component(modules = AppModule.class)
+public interface AppComponent {
+
+    void inject(BaseFragment fragment);
+
+    void injectFav(ChooseFavTheaterActivity activity);
+}
