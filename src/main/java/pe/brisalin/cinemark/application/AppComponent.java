@@ -3,7 +3,8 @@ package pe.brisalin.cinemark.application;
 import javax.inject.Singleton;
 
 import dagger.Component;
-import pe.brisalin.cinemark.ui.activities.ChooseFavTheaterActivity;
+import pe.brisalin.cinemark.ui.activities.base.BaseActivityKt;
+import pe.brisalin.cinemark.ui.activities.base.NewBaseActivity;
 import pe.brisalin.cinemark.ui.fragments.base.BaseFragment;
 
 /**
@@ -16,5 +17,8 @@ public interface AppComponent {
 
     void inject(BaseFragment fragment);
 
-    void injectFav(ChooseFavTheaterActivity activity);
+    void inject(NewBaseActivity activity);
+
+    void inject(BaseActivityKt activity);
+
 }

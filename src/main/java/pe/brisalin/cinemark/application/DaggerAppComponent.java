@@ -13,8 +13,10 @@ import pe.brisalin.cinemark.module.LoginHelper_Factory;
 import pe.brisalin.cinemark.module.NetworkModule;
 import pe.brisalin.cinemark.module.NetworkModule_Factory;
 import pe.brisalin.cinemark.net.CinemarkApi;
-import pe.brisalin.cinemark.ui.activities.ChooseFavTheaterActivity;
-import pe.brisalin.cinemark.ui.activities.ChooseFavTheaterActivity_MembersInjector;
+import pe.brisalin.cinemark.ui.activities.base.BaseActivityKt;
+import pe.brisalin.cinemark.ui.activities.base.BaseActivityKt_MembersInjector;
+import pe.brisalin.cinemark.ui.activities.base.NewBaseActivity;
+import pe.brisalin.cinemark.ui.activities.base.NewBaseActivity_MembersInjector;
 import pe.brisalin.cinemark.ui.fragments.base.BaseFragment;
 import pe.brisalin.cinemark.ui.fragments.base.BaseFragment_MembersInjector;
 
@@ -58,8 +60,13 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectFav(ChooseFavTheaterActivity activity) {
-    injectChooseFavTheaterActivity(activity);
+  public void inject(NewBaseActivity activity) {
+    injectNewBaseActivity(activity);
+  }
+
+  @Override
+  public void inject(BaseActivityKt activity) {
+    injectBaseActivityKt(activity);
   }
 
   private BaseFragment injectBaseFragment(BaseFragment instance) {
@@ -71,10 +78,17 @@ public final class DaggerAppComponent implements AppComponent {
     return instance;
   }
 
-  private ChooseFavTheaterActivity injectChooseFavTheaterActivity(
-      ChooseFavTheaterActivity instance) {
-    ChooseFavTheaterActivity_MembersInjector.injectMAnalytics(instance, provideFirebaseAnalyticsProvider.get());
-    ChooseFavTheaterActivity_MembersInjector.injectMCinemarkApi(instance, provideCinemarkApiProvider.get());
+  private NewBaseActivity injectNewBaseActivity(NewBaseActivity instance) {
+    NewBaseActivity_MembersInjector.injectMCinemarkApi(instance, provideCinemarkApiProvider.get());
+    NewBaseActivity_MembersInjector.injectMAnalytics(instance, provideFirebaseAnalyticsProvider.get());
+    NewBaseActivity_MembersInjector.injectImageLoader(instance, provideImageLoaderProvider.get());
+    return instance;
+  }
+
+  private BaseActivityKt injectBaseActivityKt(BaseActivityKt instance) {
+    BaseActivityKt_MembersInjector.injectMAnalytics(instance, provideFirebaseAnalyticsProvider.get());
+    BaseActivityKt_MembersInjector.injectMLoginHelper(instance, loginHelperProvider.get());
+    BaseActivityKt_MembersInjector.injectRetrofit(instance, provideCinemarkApiProvider.get());
     return instance;
   }
 
