@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import pe.brisalin.cinemark.R
-import pe.brisalin.cinemark.ui.dialog.BaseDialogFragment
+import pe.brisalin.cinemark.ui.fragments.base.BaseDialogFragment
 import pe.brisalin.cinemark.ui.views.TextView
 import pe.brisalin.cinemark.ui.views.TextViewBold
 import pe.brisalin.cinemark.util.Util

@@ -23,8 +23,7 @@ class PayConcessionsActivity : NewBaseActivity() {
     }
 
 
-    override val layoutResource: Int
-        get() = R.layout.activity_pay_concessions
+    override fun getLayoutResource(): Int = R.layout.activity_pay_concessions
 
     override fun displayHomeAsUp(): Boolean = true
 

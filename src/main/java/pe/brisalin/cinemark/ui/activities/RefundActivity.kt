@@ -13,8 +13,7 @@ import pe.brisalin.cinemark.ui.activities.base.NewBaseActivity
 
 class RefundActivity : NewBaseActivity() {
 
-    override val layoutResource: Int
-        get() = R.layout.activity_refund
+    override fun getLayoutResource(): Int = R.layout.activity_refund
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import com.google.zxing.BarcodeFormat
 import pe.brisalin.cinemark.R
 import pe.brisalin.cinemark.domain.ConcessionPurchase
+import pe.brisalin.cinemark.ui.fragments.base.BaseDialogFragment
 import pe.brisalin.cinemark.ui.views.TextView
 import pe.brisalin.cinemark.util.QRCodeEncoder
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.webkit.WebView
 import pe.brisalin.cinemark.R
+import pe.brisalin.cinemark.ui.fragments.base.BaseDialogFragment
 import pe.brisalin.cinemark.ui.views.TextView
 
 class RestrictionsDialogFragment : BaseDialogFragment() {
