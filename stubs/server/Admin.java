@@ -45,7 +45,7 @@ class Admin {
                 return base(200, "Correo enviado");
             case "POST transactions":
                 String email = String.valueOf(str(b, "email")).toLowerCase();
-                if (!email.contains("@")) return base(422, "email required");
+                if (!email.contains("@")) throw new HttpError(422, "email required");
                 if (!customers.contains(email)) customers.add(email);
                 JsonObject t = obj("id", transactions.size() + 1, "service_id", num(b, "service", 0), "customer_id", customers.indexOf(email) + 1, "state", "pendiente");
                 transactions.add(t);
