@@ -13,6 +13,10 @@ import pe.brisalin.cinemark.module.LoginHelper_Factory;
 import pe.brisalin.cinemark.module.NetworkModule;
 import pe.brisalin.cinemark.module.NetworkModule_Factory;
 import pe.brisalin.cinemark.net.CinemarkApi;
+import pe.brisalin.cinemark.ui.activities.ChooseFavTheaterActivity;
+import pe.brisalin.cinemark.ui.activities.ChooseFavTheaterActivity_MembersInjector;
+import pe.brisalin.cinemark.ui.activities.NewLoginActivity;
+import pe.brisalin.cinemark.ui.activities.NewSignUpActivity;
 import pe.brisalin.cinemark.ui.activities.base.BaseActivityKt;
 import pe.brisalin.cinemark.ui.activities.base.BaseActivityKt_MembersInjector;
 import pe.brisalin.cinemark.ui.activities.base.NewBaseActivity;
@@ -69,6 +73,21 @@ public final class DaggerAppComponent implements AppComponent {
     injectBaseActivityKt(activity);
   }
 
+  @Override
+  public void inject(NewLoginActivity activity) {
+    injectBaseActivityKt(activity);
+  }
+
+  @Override
+  public void inject(NewSignUpActivity activity) {
+    injectBaseActivityKt(activity);
+  }
+
+  @Override
+  public void injectFav(ChooseFavTheaterActivity activity) {
+    injectChooseFavTheaterActivity(activity);
+  }
+
   private BaseFragment injectBaseFragment(BaseFragment instance) {
     BaseFragment_MembersInjector.injectMLoginHelper(instance, loginHelperProvider.get());
     BaseFragment_MembersInjector.injectMCinemarkApi(instance, provideCinemarkApiProvider.get());
@@ -89,6 +108,12 @@ public final class DaggerAppComponent implements AppComponent {
     BaseActivityKt_MembersInjector.injectMAnalytics(instance, provideFirebaseAnalyticsProvider.get());
     BaseActivityKt_MembersInjector.injectMLoginHelper(instance, loginHelperProvider.get());
     BaseActivityKt_MembersInjector.injectRetrofit(instance, provideCinemarkApiProvider.get());
+    return instance;
+  }
+
+  private ChooseFavTheaterActivity injectChooseFavTheaterActivity(ChooseFavTheaterActivity instance) {
+    ChooseFavTheaterActivity_MembersInjector.injectMCinemarkApi(instance, provideCinemarkApiProvider.get());
+    ChooseFavTheaterActivity_MembersInjector.injectMAnalytics(instance, provideFirebaseAnalyticsProvider.get());
     return instance;
   }
 

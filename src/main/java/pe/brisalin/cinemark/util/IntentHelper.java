@@ -4,6 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import pe.brisalin.cinemark.ui.activities.ChooseCityActivity;
+import pe.brisalin.cinemark.ui.activities.ChooseFavTheaterActivity;
+import pe.brisalin.cinemark.ui.activities.HomeActivity;
+import pe.brisalin.cinemark.ui.activities.NewLoginActivity;
+import pe.brisalin.cinemark.ui.activities.NewSignUpActivity;
+import pe.brisalin.cinemark.ui.activities.UpdateProfileActivity;
+
 
 /**
  * Opens the app's screens. The Kotlin fragments pass their nullable activity: with a null activity
@@ -29,5 +36,57 @@ public class IntentHelper {
             intent.putExtras(bundle);
         }
         activity.startActivity(intent);
+    }
+
+    /**
+     * Home, on top of a cleared task.
+     */
+    public static void goToMainActivity(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
+    }
+
+    public static void goToNewLogin(Activity activity, Bundle bundle) {
+        start(activity, NewLoginActivity.class, bundle, -1);
+    }
+
+    public static void goToNewLogin(Activity activity, Bundle bundle, int requestCode) {
+        start(activity, NewLoginActivity.class, bundle, requestCode);
+    }
+
+    public static void goToChooseCity(Activity activity, Bundle bundle, int requestCode) {
+        start(activity, ChooseCityActivity.class, bundle, requestCode);
+    }
+
+    public static void goToChooseFavTheaters(Activity activity, Bundle bundle, int requestCode) {
+        start(activity, ChooseFavTheaterActivity.class, bundle, requestCode);
+    }
+
+    public static void goToUpdateData(Activity activity, int requestCode) {
+        start(activity, UpdateProfileActivity.class, null, requestCode);
+    }
+
+    public static void goToSignUp(Activity activity, Bundle bundle) {
+        start(activity, NewSignUpActivity.class, bundle, -1);
+    }
+
+    /**
+     * A negative request code starts the screen without asking for a result.
+     */
+    private static void start(Activity activity, Class<? extends Activity> screen, Bundle bundle, int requestCode) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, screen);
+        intent.putExtras(bundle != null ? bundle : new Bundle());
+        if (requestCode >= 0) {
+            activity.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivity(intent);
+        }
     }
 }
