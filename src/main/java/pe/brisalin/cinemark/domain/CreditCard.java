@@ -30,6 +30,17 @@ public class CreditCard implements Parcelable {
     private boolean selected;
 
     /**
+     * A saved card as the gateway lists it: its token, owner, masked number and brand.
+     */
+    public CreditCard(String creditCardTokenId, String payerId, String name, String maskedNumber, String paymentMethod) {
+        this.creditCardTokenId = creditCardTokenId;
+        this.payerId = payerId;
+        this.name = name;
+        this.maskedNumber = maskedNumber;
+        this.paymentMethod = paymentMethod;
+    }
+
+    /**
      * Reads in the same order writeToParcel writes.
      */
     protected CreditCard(Parcel in) {

@@ -1,6 +1,7 @@
 package pe.brisalin.cinemark.domain
 
 /**
- * Body of addCreditCardPayu. No code in the tree builds one, so it declares no fields yet.
+ * PayU payments-api body saving a card; command is "CREATE_TOKEN". The card goes in
+ * creditCardToken.
  */
-class CreditCardRegistration
+class CreditCardRegistration(val command: String, val merchant: Merchant, val creditCardToken: AddCreditCard)

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import pe.brisalin.cinemark.ui.activities.AddCardActivity;
 import pe.brisalin.cinemark.ui.activities.ChooseCityActivity;
 import pe.brisalin.cinemark.ui.activities.ChooseFavTheaterActivity;
 import pe.brisalin.cinemark.ui.activities.HomeActivity;
@@ -68,6 +69,13 @@ public class IntentHelper {
 
     public static void goToUpdateData(Activity activity, int requestCode) {
         start(activity, UpdateProfileActivity.class, null, requestCode);
+    }
+
+    /**
+     * The card form; the saved card comes back under "param.card.added".
+     */
+    public static void goToAddCardActivity(Activity activity, int requestCode) {
+        start(activity, AddCardActivity.class, null, requestCode);
     }
 
     public static void goToSignUp(Activity activity, Bundle bundle) {

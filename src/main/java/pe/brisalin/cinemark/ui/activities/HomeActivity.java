@@ -101,6 +101,10 @@ public class HomeActivity extends NewBaseActivity {
      * The user's profile; a guest logs in first.
      */
     void onUserClick() {
-        goToLogin();
+        if (isLogged()) {
+            startActivity(new Intent(this, MyProfileActivity.class));
+        } else {
+            goToLogin();
+        }
     }
 }

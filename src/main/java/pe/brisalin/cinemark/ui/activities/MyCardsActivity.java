@@ -110,6 +110,14 @@ public class MyCardsActivity extends NewBaseActivity implements Callback<QueryCa
         dividerItemDecoration.setDrawable(
                 getResources().getDrawable(R.drawable.divider));
         mRecyclerMyCards.setAdapter(cardsAdapter);
+        // The no-cards label follows the list: shown once the last card is gone, hidden when one is added.
+        cardsAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                mLabNoCards.setVisibility(cardsAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                mRecyclerMyCards.setVisibility(cardsAdapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
+            }
+        });
 
         // Swipe-to-delete exists only in management mode, so a list passed in for selection is
         // never changed by swiping.

@@ -89,7 +89,7 @@ class MyProfileActivity : BaseActivityKt(), Callback<BaseResponseVista>, CloseTi
     }
 
     private fun goToEditProfile() {
-        startActivity(Intent(this, ActivityEditProfile::class.java))
+        startActivity(Intent(this, UpdateProfileActivity::class.java))
     }
 
     private fun confirmReportCard() {
