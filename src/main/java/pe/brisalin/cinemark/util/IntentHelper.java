@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import pe.brisalin.cinemark.ui.activities.ChooseCityActivity;
 import pe.brisalin.cinemark.ui.activities.ChooseFavTheaterActivity;
+import pe.brisalin.cinemark.ui.activities.FilmDetailsActivity;
 import pe.brisalin.cinemark.ui.activities.HomeActivity;
 import pe.brisalin.cinemark.ui.activities.NewLoginActivity;
 import pe.brisalin.cinemark.ui.activities.NewSignUpActivity;
@@ -19,19 +20,13 @@ import pe.brisalin.cinemark.ui.activities.UpdateProfileActivity;
 public class IntentHelper {
 
     /**
-     * The film detail screen is not written yet; it is reached by class name until it is.
-     */
-    static final String FILM_DETAILS_ACTIVITY = "pe.brisalin.cinemark.ui.activities.FilmDetailsActivity";
-
-    /**
      * The film's details; the bundle holds "param.list.cities" and "param.list.film.selected".
      */
     public static void goToFilmDetails(Activity activity, Bundle bundle) {
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(activity, FILM_DETAILS_ACTIVITY);
+        Intent intent = new Intent(activity, FilmDetailsActivity.class);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

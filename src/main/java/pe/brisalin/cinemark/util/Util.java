@@ -1037,11 +1037,10 @@ public class Util {
     }
 
     public static void checkMovieFromNotification(Activity activity, ArrayList<FilmByCity> filmsByCity, ArrayList<Theater> citiesAvailable, String idCorporateFilm, String customerName) {
-        // The filtered list is never null. The customer name is saved and navigation runs even
-        // when no film matches.
+        // Only a film found in the list is opened (with its name saved for the analytics event).
         filmsByCity = checkMovieFromNotification(filmsByCity, idCorporateFilm);
 
-        if (filmsByCity != null) {
+        if (!filmsByCity.isEmpty()) {
             SharedPreferencesHelper.saveString("key_notification_name", customerName);
             navigationMovie(citiesAvailable, filmsByCity, activity);
         }

@@ -15,6 +15,7 @@ import pe.brisalin.cinemark.domain.Theater;
 import pe.brisalin.cinemark.events.Event;
 import pe.brisalin.cinemark.net.responses.VistaCinemasResponse;
 import pe.brisalin.cinemark.ui.activities.base.NewBaseActivity;
+import pe.brisalin.cinemark.ui.fragments.FilmsFragment;
 import pe.brisalin.cinemark.util.IntentHelper;
 import pe.brisalin.cinemark.util.SharedPreferencesHelper;
 import pe.brisalin.cinemark.util.Util;
@@ -73,7 +74,17 @@ public class HomeActivity extends NewBaseActivity {
      * Shows the tab's fragment once the theaters are loaded.
      */
     boolean showTab(int itemId) {
-        return mTheaters != null;
+        if (mTheaters == null) {
+            return false;
+        }
+        switch (itemId) {
+            case R.id.nav_films:
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.home_container, FilmsFragment.newInstance(mTheaters))
+                        .commitAllowingStateLoss();
+                break;
+        }
+        return true;
     }
 
     private boolean isLogged() {
