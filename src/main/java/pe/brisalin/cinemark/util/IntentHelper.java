@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import pe.brisalin.cinemark.ui.activities.ChangeTheaterActivity;
 import pe.brisalin.cinemark.ui.activities.ChooseCityActivity;
 import pe.brisalin.cinemark.ui.activities.ChooseFavTheaterActivity;
 import pe.brisalin.cinemark.ui.activities.HomeActivity;
@@ -64,6 +65,14 @@ public class IntentHelper {
 
     public static void goToChooseFavTheaters(Activity activity, Bundle bundle, int requestCode) {
         start(activity, ChooseFavTheaterActivity.class, bundle, requestCode);
+    }
+
+    /**
+     * The theaters of the saved city (bundle key "ChooseCityActivity_CitiesList"); the chosen name
+     * comes back under "IS_FROM_LOGIN".
+     */
+    public static void gotoChangeTheater(Activity activity, Bundle bundle, int requestCode) {
+        start(activity, ChangeTheaterActivity.class, bundle, requestCode);
     }
 
     public static void goToUpdateData(Activity activity, int requestCode) {

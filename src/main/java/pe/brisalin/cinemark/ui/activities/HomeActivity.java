@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -15,6 +16,7 @@ import pe.brisalin.cinemark.domain.Theater;
 import pe.brisalin.cinemark.events.Event;
 import pe.brisalin.cinemark.net.responses.VistaCinemasResponse;
 import pe.brisalin.cinemark.ui.activities.base.NewBaseActivity;
+import pe.brisalin.cinemark.ui.fragments.PromotionsFragment;
 import pe.brisalin.cinemark.util.IntentHelper;
 import pe.brisalin.cinemark.util.SharedPreferencesHelper;
 import pe.brisalin.cinemark.util.Util;
@@ -73,7 +75,31 @@ public class HomeActivity extends NewBaseActivity {
      * Shows the tab's fragment once the theaters are loaded.
      */
     boolean showTab(int itemId) {
-        return mTheaters != null;
+        if (mTheaters == null) {
+            return false;
+        }
+        if (itemId == R.id.nav_promotions) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.home_container, PromotionsFragment.Companion.newInstance(mTheaters))
+                    .commitAllowingStateLoss();
+        }
+        if (itemId == R.id.nav_information) {
+            // The information menu is a screen of its own: the current tab stays selected.
+            startActivity(new Intent(this, CinemarkInformationActivity.class));
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The tabs' fragments start screens for a result through this activity: the result goes on to them.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private boolean isLogged() {
