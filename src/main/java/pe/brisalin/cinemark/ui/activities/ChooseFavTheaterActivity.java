@@ -39,6 +39,7 @@ import pe.brisalin.cinemark.domain.Theater;
 import pe.brisalin.cinemark.net.CinemarkApi;
 import pe.brisalin.cinemark.net.responses.VistaCinemasResponse;
 import pe.brisalin.cinemark.nottifca.subscriptions.SubscribeGroup;
+import pe.brisalin.cinemark.nottifca.subscriptions.domain.SubscriptionsType;
 import pe.brisalin.cinemark.nottifca.subscriptions.domain.TheaterSubscriptions;
 import pe.brisalin.cinemark.ui.adapters.TheatersAdapter;
 import pe.brisalin.cinemark.ui.dialog.NoInternetConnection;
@@ -231,11 +232,13 @@ public class ChooseFavTheaterActivity extends AppCompatActivity implements NoInt
         StringBuilder code = new StringBuilder();
         String cinemaName = "";
         String delimiter = "";
+        ArrayList<SubscriptionsType> groups = new ArrayList<>();
         for (Theater theater : mTheathersAdapter.getmListTheaters()) {
             if (theater.isSelect()) {
-                // The last selected theater's name wins. It names the subscription and goes into
-                // the update result.
+                // Each selected theater's group is subscribed. The last selected theater's name
+                // goes into the update result.
                 cinemaName = theater.getName();
+                groups.add(new TheaterSubscriptions(cinemaName));
                 builder.append(delimiter).append(theater.getId());
                 code.append(delimiter).append(theater.getLoyaltyCode());
                 delimiter = ",";
@@ -244,13 +247,12 @@ public class ChooseFavTheaterActivity extends AppCompatActivity implements NoInt
         if (builder.length() > 0) {
 
             SubscribeGroup subscribeGroup = new SubscribeGroup(mCinemarkApi);
-            TheaterSubscriptions subscriptions = new TheaterSubscriptions(cinemaName);
 
 
             String finalCinemaName = cinemaName;
             // Preferences are written and navigation happens in this callback, whatever result or
             // error it reports.
-            subscribeGroup.subscribeToAGroup(subscriptions, (result, error) -> {
+            subscribeGroup.subscribeToGroups(groups, (result, error) -> {
                 sendAnalytics("Seleccionar_Teatros_Favoritos", "press_clicked", "Teatros", builder.toString());
                 SharedPreferencesHelperAppSettings.saveString("com.android.android.theater_fav", builder.toString());
                 SharedPreferencesHelperAppSettings.saveString("com.android.android.loyalty", code.toString());

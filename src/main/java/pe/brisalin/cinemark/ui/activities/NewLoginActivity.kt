@@ -10,6 +10,7 @@ import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.Toast
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
@@ -233,6 +234,8 @@ class NewLoginActivity :BaseActivityKt(), ServerErrorDialog.onServerError,Cinema
                             membershipValid, email, AESCrypt.encrypt(findViewById<CustomFontEditText>(R.id.txt_password_login).text.toString()),
                             user.userSessionId,  member.mobilePhone, member.firstName, member.lastName,
                             member.cardNumber, member.expiryDate)
+                    // An expired or inactive membership still logs in, but the member is told.
+                    if (!membershipValid) Toast.makeText(this, if (member.isMembershipActivated) R.string.msg_membership_expired else R.string.msg_membership_inactive, Toast.LENGTH_LONG).show()
 
                     // "ACTi" sends the user to update their data first. The login continues in
                     // onActivityResult under request code 1001.
