@@ -19,6 +19,7 @@ import pe.brisalin.cinemark.application.CinemarkApplication;
 import pe.brisalin.cinemark.domain.Theater;
 import pe.brisalin.cinemark.events.Event;
 import pe.brisalin.cinemark.ui.activities.HomeActivity;
+import pe.brisalin.cinemark.ui.activities.MyProfileActivity;
 import pe.brisalin.cinemark.ui.activities.NewLoginActivity;
 import pe.brisalin.cinemark.ui.activities.UpdateProfileActivity;
 
@@ -57,12 +58,14 @@ public class HomeTest {
   }
 
   @Test
-  public void memberCardIconOpensTheCardScreen() {
+  public void memberIconsOpenTheCardAndTheProfile() {
     Intent toHome = Screens.waitNext(LoginTest.loginAs("ana@correo.example", "Clave123"), HomeActivity.class);
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
     Screens.click(home, R.id.img_elite_card);
     Intent card = Screens.waitNext(home, UpdateProfileActivity.class);
     UpdateProfileActivity cardScreen = Robolectric.buildActivity(UpdateProfileActivity.class, card).setup().get();
     assertTrue(Idle.texts(cardScreen).contains(cardScreen.getString(R.string.title_activity_elite_gold_user)));
+    Screens.click(home, R.id.img_user);
+    Screens.waitNext(home, MyProfileActivity.class);
   }
 }
