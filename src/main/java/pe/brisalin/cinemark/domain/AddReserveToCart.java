@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * Body of order/tickets and order/seats: the session, and the ticket lines (TicketType objects,
- * the Vista ticket-line shape). The capitalised field names are the JSON keys.
+ * the Vista ticket-line shape); order/seats also names the chosen seats by their plan positions
+ * (SelectedSeats, left out when null). The capitalised field names are the JSON keys.
  */
 public class AddReserveToCart {
 
@@ -19,6 +20,7 @@ public class AddReserveToCart {
      * element by its runtime type.
      */
     private List<Object> TicketTypes = new ArrayList<>();
+    private List<Object> SelectedSeats;
 
     public AddReserveToCart(String userSessionId, String cinemaId, String sessionId, List<?> ticketTypes) {
         UserSessionId = userSessionId;
@@ -27,5 +29,12 @@ public class AddReserveToCart {
         if (ticketTypes != null) {
             TicketTypes.addAll(ticketTypes);
         }
+    }
+
+    /**
+     * The seats for order/seats: SeatLayoutData.Position objects (AreaNumber, RowIndex, ColumnIndex).
+     */
+    public void setSelectedSeats(List<?> selectedSeats) {
+        SelectedSeats = new ArrayList<>(selectedSeats);
     }
 }

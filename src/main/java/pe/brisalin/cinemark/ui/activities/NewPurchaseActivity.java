@@ -180,7 +180,7 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
             List<String> stepsNEw = new ArrayList<>();
             stepsNEw.addAll(Arrays.asList(titleStaps));
 
-            mProgressNewPurchase.setInfo(stepsNEw);
+            mProgressNewPurchase.setInfo((List)stepsNEw);
         }
     }
 
