@@ -353,10 +353,12 @@ class Vista {
                 String barcode = str(req, "OptionalBarcode");
                 JsonObject t = barcode != null && !barcode.isEmpty() ? voucherTicket(s, barcode) : ticketType(s, str(req, "TicketTypeCode"));
                 if (t == null) return result(1, "Ticket not available: " + (barcode != null ? barcode : str(req, "TicketTypeCode")));
-                count += num(req, "Qty", 1);
+                JsonArray pack = arr(obj(t.get("PackageContent")).get("Tickets"));  // a package seats its contents
+                int per = pack.size() > 0 ? Math.max(1, num(pack.get(0).getAsJsonObject(), "Quantity", 1)) : 1;
+                count += num(req, "Qty", 1) * per;
                 lines.add(obj("TicketTypeCode", t.get("TicketTypeCode"), "Description", t.get("Description"), "Qty", num(req, "Qty", 1),
                         "PriceInCents", t.get("PriceInCents"), "BookingFeeInCents", num(req, "BookingFeeOverride", 0),
-                        "AreaCategoryCode", t.get("AreaCategoryCode"), "OptionalBarcode", barcode));
+                        "AreaCategoryCode", t.get("AreaCategoryCode"), "OptionalBarcode", barcode, "_seats", per));
             }
             if (count > seatsAvailable(s)) return result(1, "Not enough seats available");
             release(order);
@@ -373,7 +375,7 @@ class Vista {
             Map<String, String> held = taken(order);
             JsonArray chosen = new JsonArray();
             List<String> areasLeft = new ArrayList<>();
-            for (JsonObject l : list(order.get("Tickets"))) for (int n = 0; n < num(l, "Qty", 0); n++) areasLeft.add(str(l, "AreaCategoryCode"));
+            for (JsonObject l : list(order.get("Tickets"))) for (int n = 0; n < num(l, "Qty", 0) * num(l, "_seats", 1); n++) areasLeft.add(str(l, "AreaCategoryCode"));
             List<JsonObject> wanted = list(get(b, "SelectedSeats"));
             if (wanted.size() != areasLeft.size()) return result(1, "Select " + areasLeft.size() + " seats");
             for (JsonObject w : wanted) {
@@ -462,7 +464,7 @@ class Vista {
         JsonObject order = orders.get(user);
         if (order == null || arr(order.get("Tickets")).size() + arr(order.get("Concessions")).size() == 0) return result(1, "Order not found");
         int count = 0, number = nextBooking;
-        for (JsonObject l : list(order.get("Tickets"))) count += num(l, "Qty", 0);
+        for (JsonObject l : list(order.get("Tickets"))) count += num(l, "Qty", 0) * num(l, "_seats", 1);
         if (arr(order.get("Seats")).size() != count) return result(1, "Seats not selected");
         String id = "WBK" + nextBooking++, name = str(b, "CustomerName");
         String card = String.valueOf(str(obj(get(b, "PaymentInfo")), "CardNumber"));
