@@ -43,6 +43,7 @@ import pe.brisalin.cinemark.ui.activities.HomeActivity;
 import pe.brisalin.cinemark.ui.activities.NewPurchaseActivity;
 import pe.brisalin.cinemark.ui.dialog.CloseTimerDialogFragment;
 import pe.brisalin.cinemark.ui.dialog.KartDetailDialogFragment;
+import pe.brisalin.cinemark.ui.dialog.SeatDetailDialogFragment;
 import pe.brisalin.cinemark.ui.dialog.TimerDialogFragment;
 import pe.brisalin.cinemark.ui.fragments.NewRoomCinemaFragment;
 import pe.brisalin.cinemark.ui.views.QuantityView;
@@ -74,6 +75,9 @@ public class PurchaseTest {
     click(quantity("NINO").findViewById(R.id.btn_qty_minus));
     assertTrue(quantity("PREMIER").findViewById(R.id.btn_qty_plus).isEnabled());
     plus("NINO");
+
+    click(activity.findViewById(R.id.img_info_category)); // the GENERAL area's seat picture
+    assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SeatDetailDialogFragment));
 
     click(activity.findViewById(R.id.card_view));
     KartDetailDialogFragment kart = (KartDetailDialogFragment) fragment("Kart_detail_dialog");
