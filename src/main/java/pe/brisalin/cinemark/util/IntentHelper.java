@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import pe.brisalin.cinemark.ui.activities.AddCardActivity;
+import pe.brisalin.cinemark.ui.activities.ChangeTheaterActivity;
 import pe.brisalin.cinemark.ui.activities.ChooseCityActivity;
 import pe.brisalin.cinemark.ui.activities.ChooseFavTheaterActivity;
+import pe.brisalin.cinemark.ui.activities.FilmDetailsActivity;
 import pe.brisalin.cinemark.ui.activities.HomeActivity;
 import pe.brisalin.cinemark.ui.activities.NewLoginActivity;
 import pe.brisalin.cinemark.ui.activities.NewSignUpActivity;
@@ -20,19 +22,13 @@ import pe.brisalin.cinemark.ui.activities.UpdateProfileActivity;
 public class IntentHelper {
 
     /**
-     * The film detail screen is not written yet; it is reached by class name until it is.
-     */
-    static final String FILM_DETAILS_ACTIVITY = "pe.brisalin.cinemark.ui.activities.FilmDetailsActivity";
-
-    /**
      * The film's details; the bundle holds "param.list.cities" and "param.list.film.selected".
      */
     public static void goToFilmDetails(Activity activity, Bundle bundle) {
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(activity, FILM_DETAILS_ACTIVITY);
+        Intent intent = new Intent(activity, FilmDetailsActivity.class);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -65,6 +61,14 @@ public class IntentHelper {
 
     public static void goToChooseFavTheaters(Activity activity, Bundle bundle, int requestCode) {
         start(activity, ChooseFavTheaterActivity.class, bundle, requestCode);
+    }
+
+    /**
+     * The theaters of the saved city (bundle key "ChooseCityActivity_CitiesList"); the chosen name
+     * comes back under "IS_FROM_LOGIN".
+     */
+    public static void gotoChangeTheater(Activity activity, Bundle bundle, int requestCode) {
+        start(activity, ChangeTheaterActivity.class, bundle, requestCode);
     }
 
     public static void goToUpdateData(Activity activity, int requestCode) {
