@@ -8,14 +8,14 @@ import android.os.Parcel;
 import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import pe.brisalin.cinemark.AppTestRunner;
 import pe.brisalin.cinemark.net.responses.ConsessionsResponse;
 import pe.brisalin.cinemark.net.responses.GetFilmsByCityResponse;
 import pe.brisalin.cinemark.net.responses.ValidateUserResponse;
 import pe.brisalin.cinemark.net.responses.VistaCinemasResponse;
 
 /** The JSON keys the model reads from the servers, and the film that travels in a Bundle. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ModelJsonTest {
   private final Gson gson = new Gson();
 

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import pe.brisalin.cinemark.AppTestRunner;
 import pe.brisalin.cinemark.util.CreditCardUtils.CardType;
 
 /** The card form's rules (saved cards, payment): type by prefix and length, Luhn checksum first. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CreditCardUtilsTest {
 
   @Test

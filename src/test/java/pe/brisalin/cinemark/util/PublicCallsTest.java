@@ -9,11 +9,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import pe.brisalin.cinemark.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The public calls with no screen of their own (J32). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PublicCallsTest {
   private final Context context = RuntimeEnvironment.getApplication();
 
