@@ -505,6 +505,12 @@ class Vista {
             }
             if (ok && matched > 0) found.add(bk.deepCopy());
         }
+        // A session's later booking supersedes its earlier ones (a member's login session is reused).
+        if (str(b, "UserSessionId") != null && found.size() > 1) {
+            JsonElement last = found.get(found.size() - 1);
+            found = new JsonArray();
+            found.add(last);
+        }
         JsonElement one = found.size() == 1 ? found.get(0) : null;
         JsonObject r = single && one == null ? result(1, "Booking not found") : result(0, null);
         r.addProperty("ResultCode", 0);

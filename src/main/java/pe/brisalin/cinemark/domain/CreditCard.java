@@ -30,6 +30,16 @@ public class CreditCard implements Parcelable {
     private boolean selected;
 
     /**
+     * A card typed into a payment form (not saved): no token, no payer.
+     */
+    public CreditCard(String name, String number, String cvv, String paymentMethod) {
+        this.name = name;
+        this.number = number;
+        this.cvv = cvv;
+        this.paymentMethod = paymentMethod;
+    }
+
+    /**
      * Reads in the same order writeToParcel writes.
      */
     protected CreditCard(Parcel in) {

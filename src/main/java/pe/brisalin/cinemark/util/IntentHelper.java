@@ -9,6 +9,7 @@ import pe.brisalin.cinemark.ui.activities.ChooseFavTheaterActivity;
 import pe.brisalin.cinemark.ui.activities.HomeActivity;
 import pe.brisalin.cinemark.ui.activities.NewLoginActivity;
 import pe.brisalin.cinemark.ui.activities.NewSignUpActivity;
+import pe.brisalin.cinemark.ui.activities.PayConcessionsActivity;
 import pe.brisalin.cinemark.ui.activities.UpdateProfileActivity;
 
 
@@ -72,6 +73,28 @@ public class IntentHelper {
 
     public static void goToSignUp(Activity activity, Bundle bundle) {
         start(activity, NewSignUpActivity.class, bundle, -1);
+    }
+
+    /**
+     * The change-theater screen; the bundle holds "ChooseCityActivity_CitiesList" (theater names) and
+     * the chosen name comes back under "IS_FROM_LOGIN". Reached by class name (ChangeTheaterActivity
+     * is brought into the build by the promotions screens).
+     */
+    public static void gotoChangeTheater(Activity activity, Bundle bundle, int requestCode) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity, "pe.brisalin.cinemark.ui.activities.ChangeTheaterActivity");
+        intent.putExtras(bundle != null ? bundle : new Bundle());
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Paying a snack order; the bundle holds "concession.to.pay" and "concession.list".
+     */
+    public static void goToPayConcessions(Activity activity, Bundle bundle) {
+        start(activity, PayConcessionsActivity.class, bundle, -1);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -15,6 +16,7 @@ import pe.brisalin.cinemark.domain.Theater;
 import pe.brisalin.cinemark.events.Event;
 import pe.brisalin.cinemark.net.responses.VistaCinemasResponse;
 import pe.brisalin.cinemark.ui.activities.base.NewBaseActivity;
+import pe.brisalin.cinemark.ui.fragments.ConcessionsInHomeFragment;
 import pe.brisalin.cinemark.util.IntentHelper;
 import pe.brisalin.cinemark.util.SharedPreferencesHelper;
 import pe.brisalin.cinemark.util.Util;
@@ -73,7 +75,32 @@ public class HomeActivity extends NewBaseActivity {
      * Shows the tab's fragment once the theaters are loaded.
      */
     boolean showTab(int itemId) {
-        return mTheaters != null;
+        if (mTheaters == null) {
+            return false;
+        }
+        Fragment tab = null;
+        switch (itemId) {
+            case R.id.nav_snacks:
+                tab = ConcessionsInHomeFragment.Companion.newInstance(mTheaters);
+                break;
+        }
+        if (tab != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.home_container, tab).commitAllowingStateLoss();
+        }
+        return true;
+    }
+
+    /**
+     * Results of screens a tab opened through its activity (login 100, change theater 300) go to
+     * the tab's fragment.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment tab = getSupportFragmentManager().findFragmentById(R.id.home_container);
+        if (tab != null) {
+            tab.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private boolean isLogged() {

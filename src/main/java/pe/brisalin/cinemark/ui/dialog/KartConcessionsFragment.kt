@@ -122,6 +122,7 @@ class KartConcessionsFragment : DialogFragment(), ConcessionsSelectedAdapter.OnD
         if (concession.qtySelected > 1) {
             concession.qtySelected -= 1
         } else {
+            concession.qtySelected = 0
             mConcessionsList.remove(concession)
         }
 

@@ -71,7 +71,7 @@ class ConcessionsInHomeFragment : BaseFragment(), KartConcessionsFragment.Conces
 
         var items = arrayListOf<Concession>()
         var total = 0.0
-        mConcessionsAdapter.getMConcessionList().forEach {
+        mConcessionsAdapter.mConcessionList.forEach {
             if (it.qtySelected > 0) {
                 items.add(it)
                 // Prices are in cents, e.g. priceInCents 1250 with qtySelected 2 adds 12.5 * 2 =
@@ -278,7 +278,7 @@ class ConcessionsInHomeFragment : BaseFragment(), KartConcessionsFragment.Conces
 
     private fun getConcessionToBuy(): ArrayList<Concession> {
         val items = ArrayList<Concession>()
-        mConcessionsAdapter.getMConcessionList().forEach {
+        mConcessionsAdapter.mConcessionList.forEach {
             if (it.qtySelected > 0) {
                 items.add(it)
             }
