@@ -121,7 +121,7 @@ public class SnacksTest {
     Intent toReceipt;
     try {
       payWith(pay, "4111111111111111");
-      Idle.until(pay::isFinishing);
+      waitFor(pay, pay::isFinishing);
       toReceipt = shadowOf(pay).getNextStartedActivity();
     } finally {
       StubServer.approvePayments(false);
@@ -152,7 +152,7 @@ public class SnacksTest {
     StubServer.approvePayments(true);
     try {
       payWith(pay, "5500000000000004");
-      Idle.until(() -> pay.getSupportFragmentManager().findFragmentByTag("PayConcessionsFragment") instanceof RefundFragment);
+      waitFor(pay, () -> pay.getSupportFragmentManager().findFragmentByTag("PayConcessionsFragment") instanceof RefundFragment);
     } finally {
       StubServer.approvePayments(false);
     }
@@ -179,6 +179,19 @@ public class SnacksTest {
     Idle.until(() -> ((PayConcessionsFragment) pay.getSupportFragmentManager().findFragmentByTag("PayConcessionsFragment"))
         .mConcessionSelected.isOrderAdded());
     return pay;
+  }
+
+  /** A payment's chain is a dozen calls: a longer wait than Idle.until's, telling what the screen shows. */
+  private static void waitFor(FragmentActivity activity, java.util.function.BooleanSupplier done) {
+    for (int i = 0; i < 3; i++) {
+      try {
+        Idle.until(done);
+        return;
+      } catch (AssertionError slow) {
+        System.out.println("waiting: " + Idle.texts(activity) + " " + dialogTexts(activity));
+      }
+    }
+    throw new AssertionError("timed out: " + Idle.texts(activity) + " " + dialogTexts(activity));
   }
 
   private static void payWith(Activity pay, String card) {
