@@ -17,6 +17,8 @@ import pe.brisalin.cinemark.events.Event;
 import pe.brisalin.cinemark.net.responses.VistaCinemasResponse;
 import pe.brisalin.cinemark.ui.activities.base.NewBaseActivity;
 import pe.brisalin.cinemark.ui.fragments.ConcessionsInHomeFragment;
+import pe.brisalin.cinemark.ui.fragments.FilmsFragment;
+import pe.brisalin.cinemark.ui.fragments.PromotionsFragment;
 import pe.brisalin.cinemark.util.IntentHelper;
 import pe.brisalin.cinemark.util.SharedPreferencesHelper;
 import pe.brisalin.cinemark.util.Util;
@@ -78,28 +80,37 @@ public class HomeActivity extends NewBaseActivity {
         if (mTheaters == null) {
             return false;
         }
-        Fragment tab = null;
-        switch (itemId) {
-            case R.id.nav_snacks:
-                tab = ConcessionsInHomeFragment.Companion.newInstance(mTheaters);
-                break;
+        if (itemId == R.id.nav_films) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.home_container, FilmsFragment.newInstance(mTheaters))
+                    .commitAllowingStateLoss();
         }
-        if (tab != null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.home_container, tab).commitAllowingStateLoss();
+        if (itemId == R.id.nav_promotions) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.home_container, PromotionsFragment.Companion.newInstance(mTheaters))
+                    .commitAllowingStateLoss();
+        }
+        if (itemId == R.id.nav_information) {
+            // The information menu is a screen of its own: the current tab stays selected.
+            startActivity(new Intent(this, CinemarkInformationActivity.class));
+            return false;
+        }
+        if (itemId == R.id.nav_snacks) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.home_container, ConcessionsInHomeFragment.Companion.newInstance(mTheaters))
+                    .commitAllowingStateLoss();
         }
         return true;
     }
 
     /**
-     * Results of screens a tab opened through its activity (login 100, change theater 300) go to
-     * the tab's fragment.
+     * The tabs' fragments start screens for a result through this activity: the result goes on to them.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Fragment tab = getSupportFragmentManager().findFragmentById(R.id.home_container);
-        if (tab != null) {
-            tab.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -128,6 +139,10 @@ public class HomeActivity extends NewBaseActivity {
      * The user's profile; a guest logs in first.
      */
     void onUserClick() {
-        goToLogin();
+        if (isLogged()) {
+            startActivity(new Intent(this, MyProfileActivity.class));
+        } else {
+            goToLogin();
+        }
     }
 }
