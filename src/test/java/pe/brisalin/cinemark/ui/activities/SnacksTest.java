@@ -41,7 +41,6 @@ import pe.brisalin.cinemark.ui.fragments.RefundFragment;
 import pe.brisalin.cinemark.util.SharedPreferencesHelper;
 import pe.brisalin.cinemark.util.SharedPreferencesHelperAppSettings;
 import pe.brisalin.cinemark.util.Util;
-import server.StubServer;
 
 /** Snacks bought on their own (J29-J31): the tab in Home, the cart, paying, the receipt and the refund. */
 @RunWith(AppTestRunner.class)
@@ -117,14 +116,14 @@ public class SnacksTest {
     Idle.until(() -> dialogTexts(pay).stream().anyMatch(t -> t.contains("rechazado")));
     assertEquals(null, shadowOf(pay).getNextStartedActivity());
 
-    StubServer.approvePayments(true);
+    approvePayments(true);
     Intent toReceipt;
     try {
       payWith(pay, "4111111111111111");
       waitFor(pay, pay::isFinishing);
       toReceipt = shadowOf(pay).getNextStartedActivity();
     } finally {
-      StubServer.approvePayments(false);
+      approvePayments(false);
     }
     assertEquals(ActivityPurchaseConcessionsFinished.class.getName(), toReceipt.getComponent().getClassName());
     ConcessionPurchase paid = toReceipt.getParcelableExtra("concession.to.pay");
@@ -149,12 +148,12 @@ public class SnacksTest {
     PayConcessionsActivity pay = openPayment("1001", "2102", 1);
     String session = SharedPreferencesHelper.loadString("com.android.android.guest_user_session");
     post("/WSVistaWebClient/RESTTicketing.svc/order/cancel", "{\"UserSessionId\":\"" + session + "\"}");
-    StubServer.approvePayments(true);
+    approvePayments(true);
     try {
       payWith(pay, "5500000000000004");
       waitFor(pay, () -> pay.getSupportFragmentManager().findFragmentByTag("PayConcessionsFragment") instanceof RefundFragment);
     } finally {
-      StubServer.approvePayments(false);
+      approvePayments(false);
     }
     frame();
     List<String> texts = Idle.texts(pay);
@@ -179,6 +178,19 @@ public class SnacksTest {
     Idle.until(() -> ((PayConcessionsFragment) pay.getSupportFragmentManager().findFragmentByTag("PayConcessionsFragment"))
         .mConcessionSelected.isOrderAdded());
     return pay;
+  }
+
+  /**
+   * server.StubServer.approvePayments on the running server's class. A sandbox first made by a plain
+   * RobolectricTestRunner test is reused here without AppTestRunner's doNotAcquirePackage("server.")
+   * (Robolectric's sandbox key leaves packages out), and then holds a copy of StubServer of its own.
+   */
+  private static void approvePayments(boolean approve) {
+    try {
+      ClassLoader.getSystemClassLoader().loadClass("server.StubServer").getMethod("approvePayments", boolean.class).invoke(null, approve);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
   }
 
   /** A payment's chain is a dozen calls: a longer wait than Idle.until's, telling what the screen shows. */
