@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
+import server.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -116,14 +117,14 @@ public class SnacksTest {
     Idle.until(() -> dialogTexts(pay).stream().anyMatch(t -> t.contains("rechazado")));
     assertEquals(null, shadowOf(pay).getNextStartedActivity());
 
-    approvePayments(true);
+    StubServer.approvePayments(true);
     Intent toReceipt;
     try {
       payWith(pay, "4111111111111111");
       waitFor(pay, pay::isFinishing);
       toReceipt = shadowOf(pay).getNextStartedActivity();
     } finally {
-      approvePayments(false);
+      StubServer.approvePayments(false);
     }
     assertEquals(ActivityPurchaseConcessionsFinished.class.getName(), toReceipt.getComponent().getClassName());
     ConcessionPurchase paid = toReceipt.getParcelableExtra("concession.to.pay");
@@ -148,12 +149,12 @@ public class SnacksTest {
     PayConcessionsActivity pay = openPayment("1001", "2102", 1);
     String session = SharedPreferencesHelper.loadString("com.android.android.guest_user_session");
     post("/WSVistaWebClient/RESTTicketing.svc/order/cancel", "{\"UserSessionId\":\"" + session + "\"}");
-    approvePayments(true);
+    StubServer.approvePayments(true);
     try {
       payWith(pay, "5500000000000004");
       waitFor(pay, () -> pay.getSupportFragmentManager().findFragmentByTag("PayConcessionsFragment") instanceof RefundFragment);
     } finally {
-      approvePayments(false);
+      StubServer.approvePayments(false);
     }
     frame();
     List<String> texts = Idle.texts(pay);
@@ -178,19 +179,6 @@ public class SnacksTest {
     Idle.until(() -> ((PayConcessionsFragment) pay.getSupportFragmentManager().findFragmentByTag("PayConcessionsFragment"))
         .mConcessionSelected.isOrderAdded());
     return pay;
-  }
-
-  /**
-   * server.StubServer.approvePayments on the running server's class. A sandbox first made by a plain
-   * RobolectricTestRunner test is reused here without AppTestRunner's doNotAcquirePackage("server.")
-   * (Robolectric's sandbox key leaves packages out), and then holds a copy of StubServer of its own.
-   */
-  private static void approvePayments(boolean approve) {
-    try {
-      ClassLoader.getSystemClassLoader().loadClass("server.StubServer").getMethod("approvePayments", boolean.class).invoke(null, approve);
-    } catch (ReflectiveOperationException e) {
-      throw new AssertionError(e);
-    }
   }
 
   /** A payment's chain is a dozen calls: a longer wait than Idle.until's, telling what the screen shows. */
