@@ -30,12 +30,17 @@ class NetworkModule @Inject constructor() {
 
     fun provideRetrofit(): CinemarkApi = api
 
+    /**
+     * Another Retrofit interface on the same client (the same server setting).
+     */
+    fun <T> create(service: Class<T>): T = retrofit.create(service)
+
     companion object {
         const val SERVER_PROPERTY = "cinemark.server"
 
         private const val FORMAL_BASE_URL = "https://ws1.boxoffice.example/"
 
-        private val api: CinemarkApi by lazy {
+        private val retrofit: Retrofit by lazy {
             val client = OkHttpClient.Builder()
                     .addInterceptor(ServerRedirect())
                     .connectTimeout(30, TimeUnit.SECONDS)
@@ -50,8 +55,9 @@ class NetworkModule @Inject constructor() {
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
-                    .create(CinemarkApi::class.java)
         }
+
+        private val api: CinemarkApi by lazy { retrofit.create(CinemarkApi::class.java) }
     }
 
     /**

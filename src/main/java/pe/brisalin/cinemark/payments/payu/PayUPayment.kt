@@ -1,11 +1,5 @@
 package pe.brisalin.cinemark.payments.payu
 
-import android.os.Handler
-import android.os.Looper
-
-import okhttp3.HttpUrl
-import okhttp3.OkHttpClient
-
 import pe.brisalin.cinemark.domain.Merchant
 import pe.brisalin.cinemark.module.NetworkModule
 import pe.brisalin.cinemark.net.responses.PaymentResponse
@@ -13,8 +7,6 @@ import pe.brisalin.cinemark.net.responses.PaymentResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
@@ -36,7 +28,8 @@ class PayUPayment(val paymentRequest: PaymentRequest) {
     }
 
     fun execute(listener: ResponseListener) {
-        service.submitTransaction("application/json", serverUrl(PAYMENTS_URL), paymentRequest)
+        NetworkModule().create(PayUService::class.java)
+                .submitTransaction("application/json", PAYMENTS_URL, paymentRequest)
                 .enqueue(object : Callback<PaymentResponse> {
                     override fun onResponse(call: Call<PaymentResponse>, response: Response<PaymentResponse>) {
                         val body = response.body()
@@ -100,30 +93,6 @@ class PayUPayment(val paymentRequest: PaymentRequest) {
             val order = Order(ACCOUNT_ID, referenceCode, description, mapOf("TX_VALUE" to Value(amount)),
                     Buyer(buyerName, buyerEmail))
             return PayUPayment(PaymentRequest(Merchant(API_LOGIN, API_KEY), Transaction(order, card, paymentMethod)))
-        }
-
-        private val service: PayUService by lazy {
-            Retrofit.Builder()
-                    .baseUrl("https://api.payulatam.com/")
-                    .client(OkHttpClient())
-                    .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build()
-                    .create(PayUService::class.java)
-        }
-
-        /**
-         * The URL on the server the setting NetworkModule.SERVER_PROPERTY names (path kept), as the
-         * app's other calls go; without the setting, the URL itself.
-         */
-        @JvmStatic
-        fun serverUrl(url: String): String {
-            val server = System.getProperty(NetworkModule.SERVER_PROPERTY)
-            if (server.isNullOrBlank()) return url
-            val base = HttpUrl.parse(server.trim()) ?: return url
-            val original = HttpUrl.parse(url) ?: return url
-            return original.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port())
-                    .encodedPath(base.encodedPath().trimEnd('/') + original.encodedPath()).build().toString()
         }
     }
 }
