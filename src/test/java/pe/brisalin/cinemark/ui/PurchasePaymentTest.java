@@ -1,0 +1,305 @@
+package pe.brisalin.cinemark.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import pe.brisalin.cinemark.AppTestRunner;
+import pe.brisalin.cinemark.Idle;
+import pe.brisalin.cinemark.R;
+import pe.brisalin.cinemark.domain.FilmByCity;
+import pe.brisalin.cinemark.domain.Session;
+import pe.brisalin.cinemark.domain.Theater;
+import pe.brisalin.cinemark.ui.activities.HomeActivity;
+import pe.brisalin.cinemark.ui.activities.NewPurchaseActivity;
+import pe.brisalin.cinemark.ui.dialog.ShowQrDialogFragment;
+import pe.brisalin.cinemark.util.SharedPreferencesHelper;
+import server.StubServer;
+
+/**
+ * Steps 4-6 of the ticket purchase and the reserve (J25-J28), from a chosen session through the
+ * real screens against the stand-in server: each test goes through tariffs, seats and snacks with
+ * its own session id, then pays (or reserves) on the payment step.
+ */
+@RunWith(AppTestRunner.class)
+public class PurchasePaymentTest {
+
+  private static final String VISA = "4111111111111111";
+
+  @Test
+  public void formIsCheckedAndADeclinedPaymentBooksNothing() {
+    NewPurchaseActivity activity = toPayment("l-declined", true, false);
+    fillCard(activity, "");
+    pay(activity);
+    assertEquals(str(R.string.msg_invalid_cvv), ShadowToast.getTextOfLatestToast());
+    set(activity, R.id.txt_card_code, "123");
+    ((CheckBox) activity.findViewById(R.id.chk_number)).setChecked(false);
+    pay(activity);
+    assertEquals(str(R.string.msg_accept_terms), ShadowToast.getTextOfLatestToast());
+    assertEquals(0, bookings("l-declined").size());
+
+    ((CheckBox) activity.findViewById(R.id.chk_number)).setChecked(true);
+    pay(activity);
+    assertNotNull(dialog(activity, "Tu pago fue rechazado"));
+    assertEquals(0, bookings("l-declined").size());
+    assertNull(activity.getSupportFragmentManager().findFragmentByTag("4"));
+  }
+
+  @Test
+  public void approvedPaymentEndsInTheQrOfTheBookingAndFinishGoesHome() {
+    NewPurchaseActivity activity = toPayment("l-approved", true, false);
+    fillCard(activity, "123");
+    StubServer.approvePayments(true);
+    try {
+      pay(activity);
+      Idle.until(() -> shown(activity, "4"));
+    } finally {
+      StubServer.approvePayments(false);
+    }
+    JsonArray found = bookings("l-approved");
+    assertEquals(1, found.size());
+    String code = found.get(0).getAsJsonObject().get("BookingId").getAsString();
+    assertTrue(Idle.texts(activity).contains(code));
+
+    activity.findViewById(R.id.lab_see_qr).performClick();
+    Idle.until(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment_reserve_type_selection") != null);
+    ShowQrDialogFragment qr = (ShowQrDialogFragment) activity.getSupportFragmentManager()
+        .findFragmentByTag("dialog_fragment_reserve_type_selection");
+    Idle.until(() -> qr.getView() != null);
+    assertNotNull(((ImageView) qr.getView().findViewById(R.id.img_qr)).getDrawable());
+    assertEquals(code, ((android.widget.TextView) qr.getView().findViewById(R.id.lab_qr_code)).getText().toString());
+
+    activity.findViewById(R.id.lab_finish).performClick();
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+  }
+
+  @Test
+  public void memberWithADebtIsOfferedItWithTheDiscount() {
+    SharedPreferencesHelper.saveString("com.android.android.member_id", "M0002");
+    SharedPreferencesHelper.saveString("com.android.android.mail", "beto@correo.example");
+    NewPurchaseActivity activity = toPayment("l-debtor", true, true);
+    View dialog = dialog(activity, "Tienes una deuda pendiente").getView();
+    assertTrue(text(dialog, R.id.txt_discount_value).contains("3.60"));
+    String order = text(activity.findViewById(android.R.id.content), R.id.lab_total);
+    dialog.findViewById(R.id.buttonPayment).performClick();
+    Idle.until(() -> !order.equals(text(activity.findViewById(android.R.id.content), R.id.lab_total)));
+    assertTrue(activity.findViewById(R.id.panel_debt).isShown());
+    assertTrue(text(activity.findViewById(android.R.id.content), R.id.lab_value_debt).contains("32.40"));
+  }
+
+  @Test
+  public void bookingFailingAfterAnApprovedPaymentGoesToTheRefund() throws Exception {
+    NewPurchaseActivity activity = toPayment("l-refund", true, false);
+    fillCard(activity, "123");
+    // The box office loses the order (its time ran out) while the card is being charged.
+    post("/WSVistaWebClient/RESTTicketing.svc/order/cancel", "{\"UserSessionId\":\"l-refund\"}");
+    StubServer.approvePayments(true);
+    try {
+      pay(activity);
+      Idle.until(() -> shown(activity, "502"));
+    } finally {
+      StubServer.approvePayments(false);
+    }
+    assertEquals(0, bookings("l-refund").size());
+    assertNull(activity.getSupportFragmentManager().findFragmentByTag("4"));
+  }
+
+  @Test
+  public void reserveIsMadeWithoutPaymentAndShowsItsCode() {
+    NewPurchaseActivity activity = toPayment("l-reserve", false, false);
+    assertFalse(activity.findViewById(R.id.panel_no_card).isShown());
+    ((CheckBox) activity.findViewById(R.id.chk_number)).setChecked(true);
+    pay(activity);
+    Idle.until(() -> shown(activity, "4"));
+    JsonObject booking = bookings("l-reserve").get(0).getAsJsonObject();
+    assertTrue(booking.get("IsConfirmedUnpaidBooking").getAsBoolean());
+    assertTrue(Idle.texts(activity).contains(booking.get("BookingId").getAsString()));
+  }
+
+  // ---------------------------------------------------------------- flow
+
+  /** A session of the server's first film, as the films screen hands it to the purchase. */
+  private static FilmByCity film(boolean purchase, boolean member) {
+    Gson gson = new Gson();
+    JsonObject session = get("/WSVistaWebClient/OData.svc/Sessions").getAsJsonArray("value").get(0).getAsJsonObject();
+    JsonObject film = null, cinema = null;
+    for (Object f : get("/WSVistaWebClient/OData.svc/Films").getAsJsonArray("value"))
+      if (((JsonObject) f).get("ID").equals(session.get("ScheduledFilmId"))) film = (JsonObject) f;
+    for (Object c : get("/WSVistaWebClient/OData.svc/Cinemas").getAsJsonArray("value"))
+      if (((JsonObject) c).get("ID").equals(session.get("CinemaId"))) cinema = (JsonObject) c;
+    film.add("ScheduledFilmId", film.get("ID"));
+    FilmByCity byCity = gson.fromJson(film, FilmByCity.class);
+    JsonObject theater = new JsonObject();
+    theater.add("id", cinema.get("ID"));
+    theater.add("name", cinema.get("Name"));
+    byCity.setTheater(gson.fromJson(theater, Theater.class));
+    byCity.setSessionSeleceted(gson.fromJson(session, Session.class));
+    byCity.setPurchase(purchase);
+    byCity.setHasAccount(member);
+    return byCity;
+  }
+
+  /** Tariffs (one ticket), seats (one free seat), snacks (none): the payment step with its form shown. */
+  private static NewPurchaseActivity toPayment(String userSession, boolean purchase, boolean member) {
+    SharedPreferencesHelper.saveString(member ? "com.android.android.user_session" : "com.android.android.guest_user_session", userSession);
+    if (!member) SharedPreferencesHelper.saveString("com.android.android.mail", "");
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPurchaseActivity.class)
+        .putExtra(NewPurchaseActivity.PARAM_FILM, film(purchase, member));
+    NewPurchaseActivity activity = Robolectric.buildActivity(NewPurchaseActivity.class, intent).setup().get();
+    Idle.until(() -> find(activity.getWindow().getDecorView(), R.id.btn_qty_plus) != null);
+    find(activity.getWindow().getDecorView(), R.id.btn_qty_plus).performClick();
+    activity.findViewById(R.id.lab_continue_reserve).performClick();
+
+    Idle.until(() -> activity.findViewById(R.id.panel_room) != null && ((ViewGroup) activity.findViewById(R.id.panel_room)).getChildCount() > 1);
+    for (View seat : seats(activity.findViewById(R.id.panel_room))) {
+      seat.performClick();
+      if (text(activity.findViewById(android.R.id.content), R.id.lab_seats_selected).length() > 0) break;
+    }
+    activity.findViewById(R.id.lab_continue_reserve).performClick();
+    Idle.until(() -> shown(activity, "ConcessionsInPurchaseFragment"));
+    activity.findViewById(R.id.lab_continue_reserve).performClick();
+    Idle.until(() -> shown(activity, "PANTALLA PAGO"));
+    activity.findViewById(R.id.lab_continue_reserve).performClick();
+    Idle.until(() -> activity.findViewById(R.id.panel_payment).isShown());
+    set(activity, R.id.txt_email, "comprador." + userSession + "@correo.example");
+    return activity;
+  }
+
+  private static void fillCard(FragmentActivity activity, String cvv) {
+    set(activity, R.id.txt_card_number, VISA);
+    set(activity, R.id.txt_card_name, "ANA RIOS");
+    set(activity, R.id.txt_card_expiration_date, "12/40");
+    set(activity, R.id.txt_card_code, cvv);
+    set(activity, R.id.txt_document_id, "40000001");
+    ((CheckBox) activity.findViewById(R.id.chk_number)).setChecked(true);
+  }
+
+  /** The continue button, past its double-tap guard. */
+  private static void pay(FragmentActivity activity) {
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+    activity.findViewById(R.id.lab_continue_reserve).performClick();
+    Idle.until(() -> true);
+  }
+
+  /** The dialog on the screen whose texts include the given one. */
+  private static DialogFragment dialog(FragmentActivity activity, String text) {
+    java.util.concurrent.atomic.AtomicReference<DialogFragment> found = new java.util.concurrent.atomic.AtomicReference<>();
+    Idle.until(() -> {
+      for (Fragment f : activity.getSupportFragmentManager().getFragments())
+        if (f instanceof DialogFragment && f.getView() != null && String.join("|", texts(f.getView())).contains(text))
+          found.set((DialogFragment) f);
+      return found.get() != null;
+    });
+    return found.get();
+  }
+
+  private static java.util.List<String> texts(View root) {
+    java.util.List<String> texts = new java.util.ArrayList<>();
+    if (root instanceof android.widget.TextView) texts.add(((android.widget.TextView) root).getText().toString());
+    if (root instanceof ViewGroup)
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+    return texts;
+  }
+
+  private static boolean shown(FragmentActivity activity, String tag) {
+    Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+    return fragment != null && fragment.isVisible() && fragment.getView() != null;
+  }
+
+  private static java.util.List<View> seats(View root) {
+    java.util.List<View> seats = new java.util.ArrayList<>();
+    if (root instanceof ImageView && root.hasOnClickListeners()) seats.add(root);
+    if (root instanceof ViewGroup)
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) seats.addAll(seats(((ViewGroup) root).getChildAt(i)));
+    return seats;
+  }
+
+  private static View find(View root, int id) {
+    if (root.getId() == id && root.isShown() && root.isEnabled()) return root;
+    if (root instanceof ViewGroup)
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        View found = find(((ViewGroup) root).getChildAt(i), id);
+        if (found != null) return found;
+      }
+    return null;
+  }
+
+  private static void set(FragmentActivity activity, int id, String value) {
+    ((EditText) activity.findViewById(id)).setText(value);
+  }
+
+  private static String text(View root, int id) {
+    return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+  }
+
+  private static String str(int id) {
+    return RuntimeEnvironment.getApplication().getString(id);
+  }
+
+  // ---------------------------------------------------------------- server
+
+  private static JsonArray bookings(String userSession) {
+    try {
+      return post("/WSVistaWebClient/RESTBooking.svc/booking/search", "{\"UserSessionId\":\"" + userSession + "\"}")
+          .getAsJsonArray("BookingSearchResults");
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  private static JsonObject get(String path) {
+    try {
+      HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("cinemark.server") + path).openConnection();
+      return read(c.getInputStream());
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  private static JsonObject post(String path, String body) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("cinemark.server") + path).openConnection();
+    c.setRequestMethod("POST");
+    c.setDoOutput(true);
+    c.setRequestProperty("Content-Type", "application/json");
+    try (OutputStream out = c.getOutputStream()) {
+      out.write(body.getBytes(StandardCharsets.UTF_8));
+    }
+    return read(c.getInputStream());
+  }
+
+  private static JsonObject read(InputStream in) {
+    try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+      return JsonParser.parseString(s.hasNext() ? s.next() : "{}").getAsJsonObject();
+    }
+  }
+}
