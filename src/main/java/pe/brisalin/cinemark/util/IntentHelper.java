@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import pe.brisalin.cinemark.ui.activities.AddCardActivity;
+import pe.brisalin.cinemark.ui.activities.ChangeTheaterActivity;
 import pe.brisalin.cinemark.ui.activities.ChooseCityActivity;
 import pe.brisalin.cinemark.ui.activities.ChooseFavTheaterActivity;
+import pe.brisalin.cinemark.ui.activities.FilmDetailsActivity;
 import pe.brisalin.cinemark.ui.activities.HomeActivity;
 import pe.brisalin.cinemark.ui.activities.NewLoginActivity;
 import pe.brisalin.cinemark.ui.activities.NewSignUpActivity;
@@ -19,19 +22,13 @@ import pe.brisalin.cinemark.ui.activities.UpdateProfileActivity;
 public class IntentHelper {
 
     /**
-     * The film detail screen is not written yet; it is reached by class name until it is.
-     */
-    static final String FILM_DETAILS_ACTIVITY = "pe.brisalin.cinemark.ui.activities.FilmDetailsActivity";
-
-    /**
      * The film's details; the bundle holds "param.list.cities" and "param.list.film.selected".
      */
     public static void goToFilmDetails(Activity activity, Bundle bundle) {
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(activity, FILM_DETAILS_ACTIVITY);
+        Intent intent = new Intent(activity, FilmDetailsActivity.class);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -66,8 +63,23 @@ public class IntentHelper {
         start(activity, ChooseFavTheaterActivity.class, bundle, requestCode);
     }
 
+    /**
+     * The theaters of the saved city (bundle key "ChooseCityActivity_CitiesList"); the chosen name
+     * comes back under "IS_FROM_LOGIN".
+     */
+    public static void gotoChangeTheater(Activity activity, Bundle bundle, int requestCode) {
+        start(activity, ChangeTheaterActivity.class, bundle, requestCode);
+    }
+
     public static void goToUpdateData(Activity activity, int requestCode) {
         start(activity, UpdateProfileActivity.class, null, requestCode);
+    }
+
+    /**
+     * The card form; the saved card comes back under "param.card.added".
+     */
+    public static void goToAddCardActivity(Activity activity, int requestCode) {
+        start(activity, AddCardActivity.class, null, requestCode);
     }
 
     public static void goToSignUp(Activity activity, Bundle bundle) {
