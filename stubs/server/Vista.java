@@ -456,7 +456,7 @@ class Vista {
                 "TotalValueInCents", total(order), "BookingFeeValueCents", fee, "Sessions", sess, "Concessions", order.get("Concessions").deepCopy());
     }
 
-    /** order/payment: the open order becomes a booking (unpaid when "UnpaidBooking" is true); held seats become sold. */
+    /** order/payment: the open order becomes a booking (unpaid when "UnpaidBooking" is true or nothing is paid); held seats become sold. */
     private JsonElement completeOrder(JsonObject b) {
         String user = str(b, "UserSessionId");
         JsonObject order = orders.get(user);
@@ -466,7 +466,8 @@ class Vista {
         if (arr(order.get("Seats")).size() != count) return result(1, "Seats not selected");
         String id = "WBK" + nextBooking++, name = str(b, "CustomerName");
         String card = String.valueOf(str(obj(get(b, "PaymentInfo")), "CardNumber"));
-        boolean unpaid = bool(b, "UnpaidBooking");
+        // A reserve: flagged, or reported with nothing paid and no payment transaction.
+        boolean unpaid = bool(b, "UnpaidBooking") || num(b, "PaymentValueCents", 0) == 0 && str(b, "PaymentTransactionId") == null;
         JsonObject cinema = new JsonObject(), member = obj(memberBy("MemberId", str(b, "MemberId") != null ? str(b, "MemberId") : memberBySession.get(user)));
         for (JsonObject c : cinemas) if (str(c, "ID").equals(str(order, "CinemaId"))) cinema = c;
         bookings.add(obj("BookingDate", iso.format(new Date()), "BookingId", id, "BookingNotes", null, "BookingNumber", number, "BookingRef", id,

@@ -27,6 +27,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +38,10 @@ import pe.brisalin.cinemark.AppTestRunner;
 import pe.brisalin.cinemark.Idle;
 import pe.brisalin.cinemark.R;
 import pe.brisalin.cinemark.domain.FilmByCity;
-import pe.brisalin.cinemark.domain.Session;
 import pe.brisalin.cinemark.domain.Theater;
+import pe.brisalin.cinemark.domain.Ticket;
+import pe.brisalin.cinemark.net.responses.GetFilmsByCityResponse;
+import pe.brisalin.cinemark.net.responses.VistaCinemasResponse;
 import pe.brisalin.cinemark.ui.activities.HomeActivity;
 import pe.brisalin.cinemark.ui.activities.NewPurchaseActivity;
 import pe.brisalin.cinemark.ui.dialog.ShowQrDialogFragment;
@@ -55,9 +58,16 @@ public class PurchasePaymentTest {
 
   private static final String VISA = "4111111111111111";
 
+  /** Runs what the last click left queued: ButterKnife's clicks stay blocked JVM-wide until it runs. */
+  @After
+  public void idle() {
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+  }
+
   @Test
   public void formIsCheckedAndADeclinedPaymentBooksNothing() {
-    NewPurchaseActivity activity = toPayment("l-declined", true, false);
+    NewPurchaseActivity activity = toPayment("l-declined", 0, true, false);
+    String session = guestSession();
     fillCard(activity, "");
     pay(activity);
     assertEquals(str(R.string.msg_invalid_cvv), ShadowToast.getTextOfLatestToast());
@@ -65,36 +75,37 @@ public class PurchasePaymentTest {
     ((CheckBox) activity.findViewById(R.id.chk_number)).setChecked(false);
     pay(activity);
     assertEquals(str(R.string.msg_accept_terms), ShadowToast.getTextOfLatestToast());
-    assertEquals(0, bookings("l-declined").size());
+    assertEquals(0, bookings(session).size());
 
     ((CheckBox) activity.findViewById(R.id.chk_number)).setChecked(true);
     pay(activity);
     assertNotNull(dialog(activity, "Tu pago fue rechazado"));
-    assertEquals(0, bookings("l-declined").size());
+    assertEquals(0, bookings(session).size());
     assertNull(activity.getSupportFragmentManager().findFragmentByTag("4"));
   }
 
   @Test
   public void approvedPaymentEndsInTheQrOfTheBookingAndFinishGoesHome() {
-    NewPurchaseActivity activity = toPayment("l-approved", true, false);
+    NewPurchaseActivity activity = toPayment("l-approved", 1, true, false);
+    String session = guestSession();
     fillCard(activity, "123");
     StubServer.approvePayments(true);
     try {
       pay(activity);
-      Idle.until(() -> shown(activity, "4"));
+      until(() -> shown(activity, "4"));
     } finally {
       StubServer.approvePayments(false);
     }
-    JsonArray found = bookings("l-approved");
+    JsonArray found = bookings(session);
     assertEquals(1, found.size());
     String code = found.get(0).getAsJsonObject().get("BookingId").getAsString();
     assertTrue(Idle.texts(activity).contains(code));
 
     activity.findViewById(R.id.lab_see_qr).performClick();
-    Idle.until(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment_reserve_type_selection") != null);
+    until(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment_reserve_type_selection") != null);
     ShowQrDialogFragment qr = (ShowQrDialogFragment) activity.getSupportFragmentManager()
         .findFragmentByTag("dialog_fragment_reserve_type_selection");
-    Idle.until(() -> qr.getView() != null);
+    until(() -> qr.getView() != null);
     assertNotNull(((ImageView) qr.getView().findViewById(R.id.img_qr)).getDrawable());
     assertEquals(code, ((android.widget.TextView) qr.getView().findViewById(R.id.lab_qr_code)).getText().toString());
 
@@ -107,90 +118,86 @@ public class PurchasePaymentTest {
   public void memberWithADebtIsOfferedItWithTheDiscount() {
     SharedPreferencesHelper.saveString("com.android.android.member_id", "M0002");
     SharedPreferencesHelper.saveString("com.android.android.mail", "beto@correo.example");
-    NewPurchaseActivity activity = toPayment("l-debtor", true, true);
+    NewPurchaseActivity activity = toPayment("l-debtor", 2, true, true);
     View dialog = dialog(activity, "Tienes una deuda pendiente").getView();
     assertTrue(text(dialog, R.id.txt_discount_value).contains("3.60"));
     String order = text(activity.findViewById(android.R.id.content), R.id.lab_total);
     dialog.findViewById(R.id.buttonPayment).performClick();
-    Idle.until(() -> !order.equals(text(activity.findViewById(android.R.id.content), R.id.lab_total)));
+    until(() -> !order.equals(text(activity.findViewById(android.R.id.content), R.id.lab_total)));
     assertTrue(activity.findViewById(R.id.panel_debt).isShown());
     assertTrue(text(activity.findViewById(android.R.id.content), R.id.lab_value_debt).contains("32.40"));
   }
 
   @Test
   public void bookingFailingAfterAnApprovedPaymentGoesToTheRefund() throws Exception {
-    NewPurchaseActivity activity = toPayment("l-refund", true, false);
+    NewPurchaseActivity activity = toPayment("l-refund", 3, true, false);
     fillCard(activity, "123");
     // The box office loses the order (its time ran out) while the card is being charged.
-    post("/WSVistaWebClient/RESTTicketing.svc/order/cancel", "{\"UserSessionId\":\"l-refund\"}");
+    String session = guestSession();
+    post("/WSVistaWebClient/RESTTicketing.svc/order/cancel", "{\"UserSessionId\":\"" + session + "\"}");
     StubServer.approvePayments(true);
     try {
       pay(activity);
-      Idle.until(() -> shown(activity, "502"));
+      until(() -> shown(activity, "502"));
     } finally {
       StubServer.approvePayments(false);
     }
-    assertEquals(0, bookings("l-refund").size());
+    assertEquals(0, bookings(session).size());
     assertNull(activity.getSupportFragmentManager().findFragmentByTag("4"));
   }
 
   @Test
   public void reserveIsMadeWithoutPaymentAndShowsItsCode() {
-    NewPurchaseActivity activity = toPayment("l-reserve", false, false);
+    NewPurchaseActivity activity = toPayment("l-reserve", 4, false, false);
     assertFalse(activity.findViewById(R.id.panel_no_card).isShown());
     ((CheckBox) activity.findViewById(R.id.chk_number)).setChecked(true);
     pay(activity);
-    Idle.until(() -> shown(activity, "4"));
-    JsonObject booking = bookings("l-reserve").get(0).getAsJsonObject();
+    until(() -> shown(activity, "4"));
+    JsonObject booking = bookings(guestSession()).get(0).getAsJsonObject();
     assertTrue(booking.get("IsConfirmedUnpaidBooking").getAsBoolean());
     assertTrue(Idle.texts(activity).contains(booking.get("BookingId").getAsString()));
   }
 
   // ---------------------------------------------------------------- flow
 
-  /** A session of the server's first film, as the films screen hands it to the purchase. */
-  private static FilmByCity film(boolean purchase, boolean member) {
+  /** The index-th future session of the last film at Cine Centro (1001) with that many, as the film details hand it on. */
+  private static FilmByCity film(int index, boolean purchase, boolean member) {
     Gson gson = new Gson();
-    JsonObject session = get("/WSVistaWebClient/OData.svc/Sessions").getAsJsonArray("value").get(0).getAsJsonObject();
-    JsonObject film = null, cinema = null;
-    for (Object f : get("/WSVistaWebClient/OData.svc/Films").getAsJsonArray("value"))
-      if (((JsonObject) f).get("ID").equals(session.get("ScheduledFilmId"))) film = (JsonObject) f;
-    for (Object c : get("/WSVistaWebClient/OData.svc/Cinemas").getAsJsonArray("value"))
-      if (((JsonObject) c).get("ID").equals(session.get("CinemaId"))) cinema = (JsonObject) c;
-    film.add("ScheduledFilmId", film.get("ID"));
-    FilmByCity byCity = gson.fromJson(film, FilmByCity.class);
-    JsonObject theater = new JsonObject();
-    theater.add("id", cinema.get("ID"));
-    theater.add("name", cinema.get("Name"));
-    byCity.setTheater(gson.fromJson(theater, Theater.class));
-    byCity.setSessionSeleceted(gson.fromJson(session, Session.class));
-    byCity.setPurchase(purchase);
-    byCity.setHasAccount(member);
-    return byCity;
+    GetFilmsByCityResponse films = gson.fromJson(get("/WSVistaWebClient/OData.svc/GetScheduledFilms?$format=json"
+        + "&$expand=Sessions,Sessions/Attributes&$filter=CinemaId%20eq%20'1001'"), GetFilmsByCityResponse.class);
+    FilmByCity film = null;
+    for (FilmByCity f : films.getValue()) if (f.getSessions() != null && f.getSessions().size() > index) film = f;
+    for (Theater t : gson.fromJson(get("/WSVistaWebClient/OData.svc/Cinemas?$format=json"), VistaCinemasResponse.class).getValue())
+      if (t.getId().equals("1001")) film.setTheater(t);
+    film.setSessionSeleceted(film.getSessions().get(index));
+    film.setPurchase(purchase);
+    film.setHasAccount(member);
+    return film;
   }
 
   /** Tariffs (one ticket), seats (one free seat), snacks (none): the payment step with its form shown. */
-  private static NewPurchaseActivity toPayment(String userSession, boolean purchase, boolean member) {
+  private static NewPurchaseActivity toPayment(String userSession, int session, boolean purchase, boolean member) {
     SharedPreferencesHelper.saveString(member ? "com.android.android.user_session" : "com.android.android.guest_user_session", userSession);
     if (!member) SharedPreferencesHelper.saveString("com.android.android.mail", "");
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPurchaseActivity.class)
-        .putExtra(NewPurchaseActivity.PARAM_FILM, film(purchase, member));
+        .putExtra(NewPurchaseActivity.PARAM_FILM, film(session, purchase, member));
     NewPurchaseActivity activity = Robolectric.buildActivity(NewPurchaseActivity.class, intent).setup().get();
-    Idle.until(() -> find(activity.getWindow().getDecorView(), R.id.btn_qty_plus) != null);
-    find(activity.getWindow().getDecorView(), R.id.btn_qty_plus).performClick();
+    until(() -> nino(activity.getWindow().getDecorView()) != null);
+    nino(activity.getWindow().getDecorView()).findViewById(R.id.btn_qty_plus).performClick();
+    until(() -> true);
     activity.findViewById(R.id.lab_continue_reserve).performClick();
 
-    Idle.until(() -> activity.findViewById(R.id.panel_room) != null && ((ViewGroup) activity.findViewById(R.id.panel_room)).getChildCount() > 1);
+    until(() -> activity.findViewById(R.id.panel_room) != null && ((ViewGroup) activity.findViewById(R.id.panel_room)).getChildCount() > 1);
     for (View seat : seats(activity.findViewById(R.id.panel_room))) {
       seat.performClick();
       if (text(activity.findViewById(android.R.id.content), R.id.lab_seats_selected).length() > 0) break;
     }
     activity.findViewById(R.id.lab_continue_reserve).performClick();
-    Idle.until(() -> shown(activity, "ConcessionsInPurchaseFragment"));
+    until(() -> shown(activity, "ConcessionsInPurchaseFragment"));
     activity.findViewById(R.id.lab_continue_reserve).performClick();
-    Idle.until(() -> shown(activity, "PANTALLA PAGO"));
+    until(() -> shown(activity, "PANTALLA PAGO"));
     activity.findViewById(R.id.lab_continue_reserve).performClick();
-    Idle.until(() -> activity.findViewById(R.id.panel_payment).isShown());
+    until(() -> activity.findViewById(R.id.panel_payment).isShown());
     set(activity, R.id.txt_email, "comprador." + userSession + "@correo.example");
     return activity;
   }
@@ -204,17 +211,37 @@ public class PurchasePaymentTest {
     ((CheckBox) activity.findViewById(R.id.chk_number)).setChecked(true);
   }
 
+  /** The guest session the purchase's orders were made with (the tariffs step makes one). */
+  private static String guestSession() {
+    return SharedPreferencesHelper.loadString("com.android.android.guest_user_session");
+  }
+
   /** The continue button, past its double-tap guard. */
   private static void pay(FragmentActivity activity) {
     ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
     activity.findViewById(R.id.lab_continue_reserve).performClick();
-    Idle.until(() -> true);
+    until(() -> true);
+  }
+
+  /** Idles the main looper, letting its clock run (frames, layout), until the condition holds. */
+  private static void until(java.util.function.BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 15000;
+    while (true) {
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      if (condition.getAsBoolean()) return;
+      if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the screen");
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
   }
 
   /** The dialog on the screen whose texts include the given one. */
   private static DialogFragment dialog(FragmentActivity activity, String text) {
     java.util.concurrent.atomic.AtomicReference<DialogFragment> found = new java.util.concurrent.atomic.AtomicReference<>();
-    Idle.until(() -> {
+    until(() -> {
       for (Fragment f : activity.getSupportFragmentManager().getFragments())
         if (f instanceof DialogFragment && f.getView() != null && String.join("|", texts(f.getView())).contains(text))
           found.set((DialogFragment) f);
@@ -244,11 +271,12 @@ public class PurchasePaymentTest {
     return seats;
   }
 
-  private static View find(View root, int id) {
-    if (root.getId() == id && root.isShown() && root.isEnabled()) return root;
+  /** The quantity of the general-area child ticket. */
+  private static View nino(View root) {
+    if (root.isShown() && root.getTag() instanceof Ticket && "NINO".equals(((Ticket) root.getTag()).getDescription())) return root;
     if (root instanceof ViewGroup)
       for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-        View found = find(((ViewGroup) root).getChildAt(i), id);
+        View found = nino(((ViewGroup) root).getChildAt(i));
         if (found != null) return found;
       }
     return null;
@@ -277,10 +305,12 @@ public class PurchasePaymentTest {
     }
   }
 
-  private static JsonObject get(String path) {
+  private static String get(String path) {
     try {
       HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("cinemark.server") + path).openConnection();
-      return read(c.getInputStream());
+      try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+        return s.hasNext() ? s.next() : "";
+      }
     } catch (Exception e) {
       throw new AssertionError(e);
     }
@@ -299,7 +329,7 @@ public class PurchasePaymentTest {
 
   private static JsonObject read(InputStream in) {
     try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-      return JsonParser.parseString(s.hasNext() ? s.next() : "{}").getAsJsonObject();
+      return new JsonParser().parse(s.hasNext() ? s.next() : "{}").getAsJsonObject();
     }
   }
 }

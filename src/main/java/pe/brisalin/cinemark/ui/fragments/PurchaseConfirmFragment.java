@@ -690,8 +690,9 @@ public class PurchaseConfirmFragment extends BaseFragment implements PayUPayment
      */
     private void reserve() {
         showLoading(getString(R.string.msg_reserving));
-        ReserveOrder order = new ReserveOrder(userSessionId(), mEmail, mName.isEmpty()
-                ? SharedPreferencesHelper.loadString("com.android.android.name") : mName, mPhone);
+        // Nothing paid and no payment transaction: the box office keeps it as an unpaid booking.
+        OrderPayment order = new OrderPayment(userSessionId(), 0, mEmail, mName.isEmpty()
+                ? SharedPreferencesHelper.loadString("com.android.android.name") : mName, mPhone, null);
         mCinemarkApi.reportPayment(API_TOKEN, Util.getUrlReportPayment(), order).enqueue(new Callback<ReportPaymentResponse>() {
             @Override
             public void onResponse(Call<ReportPaymentResponse> call, Response<ReportPaymentResponse> response) {
@@ -806,17 +807,6 @@ public class PurchaseConfirmFragment extends BaseFragment implements PayUPayment
      */
     public void logPayments(FirestoreOrderPayment payment) {
         Log.i(SCREEN_NAME, payment.request + " -> " + payment.response);
-    }
-
-    /**
-     * order/payment of a reserve: nothing paid, the booking stays unpaid until the box office.
-     */
-    static class ReserveOrder extends OrderPayment {
-        private final boolean UnpaidBooking = true;
-
-        ReserveOrder(String userSessionId, String email, String name, String phone) {
-            super(userSessionId, 0, email, name, phone, null);
-        }
     }
 
     /**
