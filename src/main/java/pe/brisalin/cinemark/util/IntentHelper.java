@@ -12,6 +12,7 @@ import pe.brisalin.cinemark.ui.activities.FilmDetailsActivity;
 import pe.brisalin.cinemark.ui.activities.HomeActivity;
 import pe.brisalin.cinemark.ui.activities.NewLoginActivity;
 import pe.brisalin.cinemark.ui.activities.NewSignUpActivity;
+import pe.brisalin.cinemark.ui.activities.PayConcessionsActivity;
 import pe.brisalin.cinemark.ui.activities.UpdateProfileActivity;
 
 
@@ -84,6 +85,13 @@ public class IntentHelper {
 
     public static void goToSignUp(Activity activity, Bundle bundle) {
         start(activity, NewSignUpActivity.class, bundle, -1);
+    }
+
+    /**
+     * Paying a snack order; the bundle holds "concession.to.pay" and "concession.list".
+     */
+    public static void goToPayConcessions(Activity activity, Bundle bundle) {
+        start(activity, PayConcessionsActivity.class, bundle, -1);
     }
 
     /**

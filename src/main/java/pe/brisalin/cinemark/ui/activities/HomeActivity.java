@@ -16,6 +16,7 @@ import pe.brisalin.cinemark.domain.Theater;
 import pe.brisalin.cinemark.events.Event;
 import pe.brisalin.cinemark.net.responses.VistaCinemasResponse;
 import pe.brisalin.cinemark.ui.activities.base.NewBaseActivity;
+import pe.brisalin.cinemark.ui.fragments.ConcessionsInHomeFragment;
 import pe.brisalin.cinemark.ui.fragments.FilmsFragment;
 import pe.brisalin.cinemark.ui.fragments.PromotionsFragment;
 import pe.brisalin.cinemark.util.IntentHelper;
@@ -93,6 +94,11 @@ public class HomeActivity extends NewBaseActivity {
             // The information menu is a screen of its own: the current tab stays selected.
             startActivity(new Intent(this, CinemarkInformationActivity.class));
             return false;
+        }
+        if (itemId == R.id.nav_snacks) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.home_container, ConcessionsInHomeFragment.Companion.newInstance(mTheaters))
+                    .commitAllowingStateLoss();
         }
         return true;
     }
