@@ -52,7 +52,8 @@ class PayUPayment(val paymentRequest: PaymentRequest) {
         val test = false
     }
 
-    class Transaction(val order: Order, val creditCard: Card, val paymentMethod: String) {
+    /** A saved card is named by creditCardTokenId, its creditCard holding only the security code. */
+    class Transaction(val order: Order, val creditCard: Card, val paymentMethod: String, val creditCardTokenId: String? = null) {
         val type = "AUTHORIZATION_AND_CAPTURE"
         val paymentCountry = "PE"
     }
@@ -70,7 +71,7 @@ class PayUPayment(val paymentRequest: PaymentRequest) {
     class Buyer(val fullName: String, val emailAddress: String)
 
     /** expirationDate is yyyy/MM. */
-    class Card(val number: String, val securityCode: String, val expirationDate: String, val name: String)
+    class Card(val number: String?, val securityCode: String, val expirationDate: String?, val name: String?)
 
     private interface PayUService {
         @POST
@@ -93,6 +94,18 @@ class PayUPayment(val paymentRequest: PaymentRequest) {
             val order = Order(ACCOUNT_ID, referenceCode, description, mapOf("TX_VALUE" to Value(amount)),
                     Buyer(buyerName, buyerEmail))
             return PayUPayment(PaymentRequest(Merchant(API_LOGIN, API_KEY), Transaction(order, card, paymentMethod)))
+        }
+
+        /**
+         * A payment of amount (currency units) with a saved card's token and its security code.
+         */
+        @JvmStatic
+        fun withToken(referenceCode: String, description: String, amount: Double, buyerName: String, buyerEmail: String,
+                      tokenId: String, securityCode: String, paymentMethod: String): PayUPayment {
+            val order = Order(ACCOUNT_ID, referenceCode, description, mapOf("TX_VALUE" to Value(amount)),
+                    Buyer(buyerName, buyerEmail))
+            return PayUPayment(PaymentRequest(Merchant(API_LOGIN, API_KEY),
+                    Transaction(order, Card(null, securityCode, null, null), paymentMethod, tokenId)))
         }
     }
 }

@@ -3,8 +3,6 @@ package pe.brisalin.cinemark.ui.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -33,7 +31,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.OkHttpClient;
 import pe.brisalin.cinemark.R;
 import pe.brisalin.cinemark.debtors_client.DebtorsControllerApi;
 import pe.brisalin.cinemark.debtors_client.DebtorsDialogFragment;
@@ -79,11 +76,7 @@ import pe.brisalin.cinemark.util.Util;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.http.Body;
 import retrofit2.http.Header;
-import retrofit2.http.POST;
 import retrofit2.http.Url;
 
 /**
@@ -594,7 +587,8 @@ public class PurchaseConfirmFragment extends BaseFragment implements PayUPayment
         String description = Util.getTitle(mFilmSelected.getTitle()) + " - " + mFilmSelected.getTheater().getName();
         double amount = totalInCents() / 100.0;
         if (mCreditCardToPay.getCreditCardTokenId() != null) {
-            TokenPayment.submit(referenceCode, description, amount, mName, mEmail, mCreditCardToPay, text(mTxtCVV), this);
+            PayUPayment.withToken(referenceCode, description, amount, mName, mEmail, mCreditCardToPay.getCreditCardTokenId(),
+                    text(mTxtCVV), mCreditCardToPay.getPaymentMethod()).execute(this);
         } else {
             PayUPayment.withCard(referenceCode, description, amount, mName, mEmail,
                     new PayUPayment.Card(mCreditCardToPay.getNumber(), mCreditCardToPay.getCvv(),
@@ -809,55 +803,4 @@ public class PurchaseConfirmFragment extends BaseFragment implements PayUPayment
         Log.i(SCREEN_NAME, payment.request + " -> " + payment.response);
     }
 
-    /**
-     * A payment with a saved card: the gateway's SUBMIT_TRANSACTION naming the card's token (and
-     * its CVV) instead of its number. Answers through the same listener as PayUPayment.
-     */
-    static class TokenPayment {
-        final Merchant merchant = new Merchant(PayUPayment.API_LOGIN, PayUPayment.API_KEY);
-        final String language = "es";
-        final String command = "SUBMIT_TRANSACTION";
-        final boolean test = false;
-        final Map<String, Object> transaction = new LinkedHashMap<>();
-
-        interface Service {
-            @POST
-            Call<PaymentResponse> submit(@Header("Accept") String accept, @Url String url, @Body TokenPayment body);
-        }
-
-        static void submit(String referenceCode, String description, double amount, String buyerName, String buyerEmail,
-                           CreditCard card, String cvv, PayUPayment.ResponseListener listener) {
-            TokenPayment body = new TokenPayment();
-            Map<String, PayUPayment.Value> values = new LinkedHashMap<>();
-            values.put("TX_VALUE", new PayUPayment.Value(amount));
-            body.transaction.put("order", new PayUPayment.Order(PayUPayment.ACCOUNT_ID, referenceCode, description, values,
-                    new PayUPayment.Buyer(buyerName, buyerEmail)));
-            body.transaction.put("creditCardTokenId", card.getCreditCardTokenId());
-            Map<String, String> securityCode = new LinkedHashMap<>();
-            securityCode.put("securityCode", cvv);
-            body.transaction.put("creditCard", securityCode);
-            body.transaction.put("paymentMethod", card.getPaymentMethod());
-            body.transaction.put("type", "AUTHORIZATION_AND_CAPTURE");
-            body.transaction.put("paymentCountry", "PE");
-            Service service = new Retrofit.Builder().baseUrl("https://api.payulatam.com/").client(new OkHttpClient())
-                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
-                    .addConverterFactory(GsonConverterFactory.create()).build().create(Service.class);
-            service.submit("application/json", PayUPayment.serverUrl(PayUPayment.PAYMENTS_URL), body).enqueue(new Callback<PaymentResponse>() {
-                @Override
-                public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
-                    PaymentResponse answer = response.body();
-                    boolean approved = answer != null && "SUCCESS".equals(answer.getCode()) && answer.getTransactionResponse() != null
-                            && "APPROVED".equals(answer.getTransactionResponse().state);
-                    String message = answer == null ? response.message() : answer.getTransactionResponse() != null
-                            ? answer.getTransactionResponse().responseMessage : answer.getError();
-                    listener.responsePaymentPayU(answer, approved, message);
-                }
-
-                @Override
-                public void onFailure(Call<PaymentResponse> call, Throwable t) {
-                    listener.responsePaymentPayU(null, false, t.getLocalizedMessage());
-                }
-            });
-        }
-    }
 }
