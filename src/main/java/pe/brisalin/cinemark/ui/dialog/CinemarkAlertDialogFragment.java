@@ -33,11 +33,19 @@ public class CinemarkAlertDialogFragment extends BaseDialogFragment {
     private static final String PARAM_NEGATIVE = "alert.negative";
     private static final String PARAM_NEUTRAL = "alert.neutral";
 
-    private CinemarkAlertDialogFragmentListener mListener;
+    CinemarkAlertDialogFragmentListener mListener;
 
     public static CinemarkAlertDialogFragment newInstance(CinemarkAlertDialogFragmentListener listener, int mode,
                                                           String title, String message, String positive,
                                                           String negative, String neutral) {
+        CinemarkAlertDialogFragment fragment = new CinemarkAlertDialogFragment();
+        fragment.setArguments(arguments(mode, title, message, positive, negative, neutral));
+        fragment.mListener = listener;
+        fragment.setCancelable(false);
+        return fragment;
+    }
+
+    static Bundle arguments(int mode, String title, String message, String positive, String negative, String neutral) {
         Bundle args = new Bundle();
         args.putInt(PARAM_MODE, mode);
         args.putString(PARAM_TITLE, title);
@@ -45,11 +53,7 @@ public class CinemarkAlertDialogFragment extends BaseDialogFragment {
         args.putString(PARAM_POSITIVE, positive);
         args.putString(PARAM_NEGATIVE, negative);
         args.putString(PARAM_NEUTRAL, neutral);
-        CinemarkAlertDialogFragment fragment = new CinemarkAlertDialogFragment();
-        fragment.setArguments(args);
-        fragment.mListener = listener;
-        fragment.setCancelable(false);
-        return fragment;
+        return args;
     }
 
     @Override
