@@ -2,7 +2,7 @@ package pe.brisalin.cinemark.domain;
 
 /**
  * A Vista loyalty member: read from "LoyaltyMember" of member/validate, and sent in
- * member/create (CreateUser) and member/update (UpdateUser). The capitalised field names are the
+ * member/create (CreateUser). The capitalised field names are the
  * JSON keys. ExpiryDate is public because callers read the field as well as getExpiryDate(); its
  * only digits must be the expiry time in epoch seconds.
  */

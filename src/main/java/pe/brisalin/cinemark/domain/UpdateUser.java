@@ -1,18 +1,18 @@
 package pe.brisalin.cinemark.domain;
 
 /**
- * Holds a LoyaltyMember together with a user session id.
+ * Holds a LoyaltyMemberUpdate together with a user session id.
  */
 public class UpdateUser {
 
-    private LoyaltyMember LoyaltyMember;
+    private LoyaltyMemberUpdate LoyaltyMember;
     private String UserSessionId;
 
-    public LoyaltyMember getLoyaltyMember() {
+    public LoyaltyMemberUpdate getLoyaltyMember() {
         return LoyaltyMember;
     }
 
-    public void setLoyaltyMember(LoyaltyMember loyaltyMember) {
+    public void setLoyaltyMember(LoyaltyMemberUpdate loyaltyMember) {
         LoyaltyMember = loyaltyMember;
     }
 

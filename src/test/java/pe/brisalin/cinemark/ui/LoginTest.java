@@ -104,6 +104,8 @@ public class LoginTest {
     Screens.click(update, R.id.lab_update);
     Idle.until(update::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
+    // The update carries only the form's fields: the login after it finds the membership as it was.
+    assertTrue(SharedPreferencesHelper.loadBoolean("com.android.android.membership_valid"));
     assertEquals("12", SharedPreferencesHelperAppSettings.loadString("com.android.android.loyalty"));
     shadowOf(login).receiveResult(toUpdate, Activity.RESULT_OK, null);
     Screens.waitNext(login, HomeActivity.class);

@@ -14,7 +14,7 @@ import java.util.Locale
 import kotlinx.android.synthetic.main.activity_update_profile.*
 
 import pe.brisalin.cinemark.R
-import pe.brisalin.cinemark.domain.LoyaltyMember
+import pe.brisalin.cinemark.domain.LoyaltyMemberUpdate
 import pe.brisalin.cinemark.domain.UpdateUser
 import pe.brisalin.cinemark.module.LoginHelper
 import pe.brisalin.cinemark.net.responses.CreateUserResponse
@@ -178,7 +178,7 @@ class UpdateProfileActivity : BaseActivityKt(), LoginHelper.DoLoginListener, Dat
         showLoading(message)
 
         val updateUser = UpdateUser()
-        val updated = LoyaltyMember()
+        val updated = LoyaltyMemberUpdate()
 
         updated.setMemberId(SharedPreferencesHelper.loadString("com.android.android.member_id"))
         // Club ID falls back to 2 when nothing is stored. A stored value that is not numeric makes
