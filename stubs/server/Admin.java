@@ -21,10 +21,12 @@ class Admin {
     private final List<JsonObject> transactions = new ArrayList<>(), mails = new ArrayList<>();
     private final Map<String, Set<String>> groups = new HashMap<>();  // installation -> group names
     private final List<String> customers = new ArrayList<>();
+    private final Map<String, String> installations = new HashMap<>();  // MAC -> installation id
+    private final List<String> issued = new ArrayList<>();  // every installation id given out
 
     Set<String> groupsOf(String installation) { return groups.computeIfAbsent(installation, k -> new LinkedHashSet<>()); }
 
-    JsonElement push(String method, String op, JsonElement body) {
+    JsonElement push(String method, String op, Map<String, String> q, JsonElement body) {
         JsonObject b = obj(body), r = base(200, "OK");
         switch (method + " " + op) {
             case "GET settings":
@@ -59,9 +61,21 @@ class Admin {
                 if (op.endsWith("state")) transactions.get(id - 1).add("state", get(b, "state"));
                 else transactions.get(id - 1).add("payment_detail", get(b, "payment_detail"));
                 return r;
+            case "GET installations/mac":
+                String known = installations.get(q.get("mac"));
+                if (known == null) return base(404, "Device not found");
+                r.addProperty("installation_id", known);
+                return r;
+            case "POST installations":
+                String mac = str(b, "mac"), given = installations.get(mac);
+                if (given == null) issued.add(given = "inst-" + (issued.size() + 1));
+                if (mac != null && !mac.isEmpty()) installations.put(mac, given);
+                r.addProperty("installation_id", given);
+                return r;
             case "POST groups/subscribe": case "POST groups/unsubscribe":
                 String inst = str(b, "installationId");
                 if (inst == null) return base(422, "installation_id required");
+                if (!issued.contains(inst)) return base(422, "Unknown installation " + inst);
                 for (JsonElement g : arr(get(b, "groups"))) {
                     String name = g.isJsonObject() ? str(g.getAsJsonObject(), "name") : g.getAsString();
                     if (op.endsWith("/subscribe")) groupsOf(inst).add(name); else groupsOf(inst).remove(name);
@@ -103,12 +117,12 @@ class Admin {
         if (method.equals("GET")) return pending;
         if (!method.equals("PATCH")) throw new HttpError(405, "Method not allowed");
         if (pending.size() == 0) return obj("message", "No pending debt for " + email, "statusCode", 404);
-        boolean accepted = bool(b, "paymentAccepted");
+        boolean accepted = bool(b, "payment_accepted");
         for (JsonObject d : list(pending)) {
             d.addProperty("debt_accepted", accepted);
             d.addProperty("pending_payment", !accepted);
-            if (accepted) d.add("payu_transaction_id", get(b, "payuTxId"));
-            if (accepted) d.add("payment_date", get(b, "date"));
+            if (accepted) d.add("payu_transaction_id", get(b, "payu_transaction_id"));
+            if (accepted) d.add("payment_date", get(b, "payment_date"));
         }
         return obj("message", accepted ? "Debt paid" : "Debt not accepted", "statusCode", 200);
     }

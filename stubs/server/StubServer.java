@@ -91,7 +91,7 @@ public class StubServer {
             int i = lp.indexOf("/wsvistawebclient/");
             synchronized (this) {
                 if (i >= 0) reply = vista.handle(method, path.substring(i + 18), q, body);
-                else if (lp.startsWith("/api/v1/")) reply = admin.push(method, lp.substring(8), body);
+                else if (lp.startsWith("/api/v1/")) reply = admin.push(method, lp.substring(8), q, body);
                 else if (lp.startsWith("/api/debtors/")) reply = admin.debtors(method, path.substring(13), body);
                 else if (lp.startsWith("/firebase/")) reply = admin.firebase(method, path.substring(10), q, body);
                 else if (lp.endsWith(".json")) reply = admin.website(lp.substring(lp.lastIndexOf('/') + 1), q);

@@ -20,8 +20,14 @@ import pe.brisalin.cinemark.domain.Configuration;
 import pe.brisalin.cinemark.domain.DaoMaster;
 import pe.brisalin.cinemark.domain.DaoSession;
 import pe.brisalin.cinemark.domain.Picture;
+import pe.brisalin.cinemark.domain.RegisterDevice;
 import pe.brisalin.cinemark.module.NetworkModule;
+import pe.brisalin.cinemark.net.CinemarkApi;
+import pe.brisalin.cinemark.net.Endpoints;
 import pe.brisalin.cinemark.net.responses.ConfigurationsCinemark;
+import pe.brisalin.cinemark.net.responses.InstallationIdResponse;
+import pe.brisalin.cinemark.util.ConfigUtil;
+import pe.brisalin.cinemark.util.SharedPreferencesHelperAppSettings;
 import pe.brisalin.cinemark.util.Util;
 
 import retrofit2.Call;
@@ -32,7 +38,7 @@ import retrofit2.Response;
  * The app: its object graph, its event bus, its settings database. At start it fetches the settings
  * from the push admin and stores them, with their pictures, through the greenDAO DAOs that
  * Util.getKeyFromDatabase and Util.getBannerImages read. A failed fetch keeps the settings stored
- * before.
+ * before. Without a stored push installation id it obtains one (see loadInstallationId).
  */
 public class CinemarkApplication extends Application {
 
@@ -42,6 +48,8 @@ public class CinemarkApplication extends Application {
     private static final String SETTINGS_TOKEN = "YOUR_PUSH_API_KEY";
     private static final String SETTINGS_APP_IDENTIFIER = "YOUR_PUSH_APP_ID";
     private static final int SETTINGS_COMPANY_ID = 1;
+    private static final String PUSH_ACCEPT = "application/vnd.nottifica.v1+json";
+    private static final String INSTALLATION_KEY = "com.android.android.installation";
 
     private static CinemarkApplication sInstance;
     private static AppComponent sComponent;
@@ -61,6 +69,7 @@ public class CinemarkApplication extends Application {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, DATABASE_NAME);
         mDaoSession = new DaoMaster(helper.getWritableDb()).newSession();
         loadConfigurations();
+        loadInstallationId();
     }
 
     public static CinemarkApplication getInstance() {
@@ -119,6 +128,35 @@ public class CinemarkApplication extends Application {
             @Override
             public void onFailure(Call<ConfigurationsCinemark> call, Throwable t) {
                 Log.w(TAG, "Settings not updated", t);
+            }
+        });
+    }
+
+    /**
+     * Stores the push admin's installation id under the key SubscribeGroup reads: asked by the
+     * device's MAC when none is stored; a device the push admin does not know is registered.
+     */
+    private void loadInstallationId() {
+        if (SharedPreferencesHelperAppSettings.loadString(INSTALLATION_KEY) != null) {
+            return;
+        }
+        final CinemarkApi api = new NetworkModule().provideRetrofit();
+        final RegisterDevice device = new RegisterDevice(ConfigUtil.getMacAddress());
+        api.checkByMAC(SETTINGS_TOKEN, PUSH_ACCEPT, Endpoints.getUrlCheckByMac(), device.getMac()).enqueue(new Callback<InstallationIdResponse>() {
+            @Override
+            public void onResponse(Call<InstallationIdResponse> call, Response<InstallationIdResponse> response) {
+                if (response.body() != null && response.body().getInstallation_id() != null) {
+                    SharedPreferencesHelperAppSettings.saveString(INSTALLATION_KEY, response.body().getInstallation_id());
+                } else if (call.request().method().equals("GET")) {
+                    api.getInstallationId(SETTINGS_TOKEN, PUSH_ACCEPT, Endpoints.getUrlInstallationId(), device).enqueue(this);
+                } else {
+                    Log.w(TAG, "No installation id: HTTP " + response.code());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<InstallationIdResponse> call, Throwable t) {
+                Log.w(TAG, "No installation id", t);
             }
         });
     }

@@ -1,6 +1,7 @@
 package pe.brisalin.cinemark.domain
 
 /**
- * Body of verifyPush, registerDevice and getInstallationId. No code in the tree builds one, so it declares no fields yet.
+ * Body of verifyPush, registerDevice and getInstallationId: the device's MAC, by which the push
+ * admin knows the device again.
  */
-class RegisterDevice
+class RegisterDevice(val mac: String)

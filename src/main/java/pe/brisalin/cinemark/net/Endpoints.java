@@ -2,7 +2,7 @@ package pe.brisalin.cinemark.net;
 
 /**
  * Absolute URLs of the endpoints that Util does not build: the website's feeds, the ticketing
- * service's concessions and deals, and the push admin's transactions and groups.
+ * service's concessions and deals, and the push admin's transactions, groups and installations.
  * modyoProductsUrl is both a field and a getter because callers use both forms.
  */
 public class Endpoints {
@@ -68,5 +68,19 @@ public class Endpoints {
 
     public static String getUrlRemoveDeviceOfGroup() {
         return URL_PUSH_ADMIN + "groups/unsubscribe";
+    }
+
+    /**
+     * GET ?mac=: the installation id of a device the push admin knows.
+     */
+    public static String getUrlCheckByMac() {
+        return URL_PUSH_ADMIN + "installations/mac";
+    }
+
+    /**
+     * POST RegisterDevice: registers the device and answers its installation id.
+     */
+    public static String getUrlInstallationId() {
+        return URL_PUSH_ADMIN + "installations";
     }
 }

@@ -481,16 +481,11 @@ public class Util {
                 * Math.cos(deg2rad(theta));
         dist = Math.acos(dist);
         dist = rad2deg(dist);
-        // Same scaling as distance(): one degree of arc gives 69.09.
-        dist = dist * 60 * 1.1515;
+        // Same scaling as distance(): one degree of arc gives 69.09 miles, times 1.609344 km
+        // each; truncated to whole kilometres.
+        dist = dist * 60 * 1.1515 * 1.609344;
 
-        // Results under 1 are scaled by 1000 and rounded, while larger ones are truncated. So 0.42
-        // returns 420 and 1.9 returns 1, and the caller must treat the two ranges differently.
-        if(dist < 1.0f) {
-            return (int) round(dist*1000 , 0);
-        } else {
-            return (int) dist;
-        }
+        return (int) dist;
     }
 
     public static ArrayList<String> getListStringFromDB(String keyName) {

@@ -43,15 +43,8 @@ public class NottificaTest {
   @Test
   public void theaterGroupIsSubscribedAndUnsubscribedForTheInstallation() {
     SubscribeGroup groups = new SubscribeGroup(network.provideRetrofit());
-    AtomicReference<String> noInstallation = new AtomicReference<>();
-    groups.subscribeToAGroup(new TheaterSubscriptions("Cine Centro"), (ok, msg) -> {
-      noInstallation.set(ok ? "ok" : "refused");
-      return null;
-    });
-    Idle.until(() -> noInstallation.get() != null);
-    assertEquals("refused", noInstallation.get());
-
-    SharedPreferencesHelperAppSettings.saveString("com.android.android.installation", "inst-1");
+    // The installation id the app obtained at start.
+    Idle.until(() -> SharedPreferencesHelperAppSettings.loadString("com.android.android.installation") != null);
     AtomicReference<String> subscribed = new AtomicReference<>();
     groups.subscribeToAGroup(new TheaterSubscriptions("Cine Centro"), (ok, msg) -> {
       subscribed.set(ok ? "ok" : msg);

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -14,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import pe.brisalin.cinemark.AppTestRunner;
 import pe.brisalin.cinemark.Idle;
 import pe.brisalin.cinemark.R;
@@ -29,10 +34,12 @@ public class FirstRunTest {
 
   @Test
   public void favouritesAreSavedSubscribedAndLoginFollows() throws Exception {
-    SharedPreferencesHelperAppSettings.saveString("com.android.android.installation", "inst-first-run");
     ChooseFavTheaterActivity fav = Robolectric.buildActivity(ChooseFavTheaterActivity.class).setup().get();
     Screens.clickRow(fav, R.id.recycler_theaters, 0);
     Screens.clickRow(fav, R.id.recycler_theaters, 1);
+    // The app obtains its push installation id at start.
+    Idle.until(() -> SharedPreferencesHelperAppSettings.loadString("com.android.android.installation") != null);
+    String installation = SharedPreferencesHelperAppSettings.loadString("com.android.android.installation");
     Screens.click(fav, R.id.btn_continue);
     Intent login = Screens.waitNext(fav, NewLoginActivity.class);
     assertTrue(login.getBooleanExtra(NewLoginActivity.FROM_SPLASH, false));
@@ -40,11 +47,27 @@ public class FirstRunTest {
     assertEquals("1001,1002", SharedPreferencesHelperAppSettings.loadString("com.android.android.theater_fav"));
     assertEquals("11,12", SharedPreferencesHelperAppSettings.loadString("com.android.android.loyalty"));
     // The server's answer to an empty subscription lists the installation's groups.
-    String groups = subscribedGroups("inst-first-run");
+    String groups = subscribedGroups(installation);
     assertTrue(groups, groups.contains("Cine Centro") && groups.contains("Cine Costa"));
     // The settings fetched at start are stored and read back.
     Idle.until(() -> Util.getKeyFromDatabase("msgAboutSurchargeInfo").contains("cargo por servicio"));
     assertEquals("8", Util.getKeyFromDatabase("TicketFeePercentage"));
+  }
+
+  @Test
+  public void nearestTheaterComesFirstWithItsDistanceInKilometres() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    Location here = new Location(LocationManager.GPS_PROVIDER);
+    here.setLatitude(-12.0458); // 70 m from Cine Centro, 8.5 km from Cine Costa
+    here.setLongitude(-77.0428);
+    here.setTime(System.currentTimeMillis());
+    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    ChooseFavTheaterActivity fav = Robolectric.buildActivity(ChooseFavTheaterActivity.class).setup().get();
+    Idle.until(() -> Idle.texts(fav).contains("Cine Centro"));
+    String shown = String.join("|", Idle.texts(fav));
+    assertTrue(shown, shown.matches(".*Lima\\|.*Cine Centro\\|.*A 0 km\\|.*Cine Costa\\|.*A 8 km.*"));
   }
 
   @Test
