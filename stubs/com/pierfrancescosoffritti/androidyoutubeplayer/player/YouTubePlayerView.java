@@ -7,6 +7,7 @@
 package com.pierfrancescosoffritti.androidyoutubeplayer.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -54,6 +55,7 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleObserver 
         super(context, attrs);
         mLabel = new TextView(context);
         mLabel.setGravity(Gravity.CENTER);
+        mLabel.setTextColor(Color.WHITE);
         addView(mLabel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 

@@ -109,6 +109,7 @@ public class FilmsTest {
     FilmDetailsActivity details = open(soon);
     Idle.until(() -> find(details, RestrictionsDialogFragment.class) != null);
     assertTrue(Idle.texts(details).stream().anyMatch(t -> t.startsWith("Estreno: ")));
+    assertFalse(Idle.texts(details).contains("Formatos")); // no sessions, no formats
     assertTrue(find(details, RestrictionsDialogFragment.class).getHtmlString().contains("18"));
     Idle.until(() -> Idle.texts(details).contains("No hay funciones disponibles"));
   }

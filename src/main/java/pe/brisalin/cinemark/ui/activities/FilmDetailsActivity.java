@@ -130,7 +130,8 @@ public class FilmDetailsActivity extends NewBaseActivity {
             }
             panel.addView(label);
         }
-        panel.setVisibility(formats.isEmpty() ? View.GONE : View.VISIBLE);
+        // The "Formatos" heading goes with its panel.
+        ((View) panel.getParent()).setVisibility(formats.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     private void openFormat(String format) {
