@@ -467,7 +467,7 @@ class Vista {
         for (JsonObject l : list(order.get("Tickets"))) count += num(l, "Qty", 0) * num(l, "_seats", 1);
         if (arr(order.get("Seats")).size() != count) return result(1, "Seats not selected");
         String id = "WBK" + nextBooking++, name = str(b, "CustomerName");
-        String card = String.valueOf(str(obj(get(b, "PaymentInfo")), "CardNumber"));
+        String card = Objects.toString(str(obj(get(b, "PaymentInfo")), "CardNumber"), "");
         // A reserve: flagged, or reported with nothing paid and no payment transaction.
         boolean unpaid = bool(b, "UnpaidBooking") || num(b, "PaymentValueCents", 0) == 0 && str(b, "PaymentTransactionId") == null;
         JsonObject cinema = new JsonObject(), member = obj(memberBy("MemberId", str(b, "MemberId") != null ? str(b, "MemberId") : memberBySession.get(user)));
@@ -476,7 +476,7 @@ class Vista {
                 "CancelledStatus", "N", "CinemaId", order.get("CinemaId"), "CinemaName", cinema.get("Name"), "CinemaNameAlt", cinema.get("Name"),
                 "ClientId", str(b, "OptionalClientId"), "Email", str(b, "CustomerEmail") != null ? str(b, "CustomerEmail") : str(member, "Email"),
                 "FirstName", name != null ? name : str(member, "FirstName"), "LastName", str(member, "LastName"), "IsConfirmedUnpaidBooking", unpaid,
-                "IsPaid", !unpaid, "LoyaltyPointsCost", null, "MaskedBookingCardNumber", card.length() < 4 ? null : "************" + card.substring(card.length() - 4),
+                "IsPaid", !unpaid, "LoyaltyPointsCost", null, "MaskedBookingCardNumber", card.length() < 4 ? "" : "************" + card.substring(card.length() - 4),
                 "MemberId", str(member, "MemberId"), "Phone", str(b, "CustomerPhone"), "PickupName", name, "TotalValueCents", total(order),
                 "UserSessionId", user, "VistaTransactionId", number, "SessionId", order.get("SessionId")));
         if (str(order, "SessionId") != null) for (Map.Entry<String, String> e : taken(order).entrySet()) if (e.getValue().equals(user)) e.setValue("B:" + id);

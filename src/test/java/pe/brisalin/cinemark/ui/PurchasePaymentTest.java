@@ -45,6 +45,7 @@ import pe.brisalin.cinemark.net.responses.VistaCinemasResponse;
 import pe.brisalin.cinemark.ui.activities.HomeActivity;
 import pe.brisalin.cinemark.ui.activities.NewPurchaseActivity;
 import pe.brisalin.cinemark.ui.dialog.ShowQrDialogFragment;
+import pe.brisalin.cinemark.ui.fragments.NewRoomCinemaFragment;
 import pe.brisalin.cinemark.util.SharedPreferencesHelper;
 import server.StubServer;
 
@@ -57,6 +58,8 @@ import server.StubServer;
 public class PurchasePaymentTest {
 
   private static final String VISA = "4111111111111111";
+  /** The seat step of the last purchase made. */
+  private static NewRoomCinemaFragment room;
 
   /** Runs what the last click left queued: ButterKnife's clicks stay blocked JVM-wide until it runs. */
   @After
@@ -86,8 +89,15 @@ public class PurchasePaymentTest {
 
   @Test
   public void approvedPaymentEndsInTheQrOfTheBookingAndFinishGoesHome() {
-    NewPurchaseActivity activity = toPayment("l-approved", 1, true, false);
+    NewPurchaseActivity activity = toPayment("l-approved", 1, true, false, "NINO", 1, true);
     String session = guestSession();
+    View content = activity.findViewById(android.R.id.content);
+    assertEquals("Pago", text(content, R.id.title_toolbar));
+    String seats = String.join("|", texts(content.findViewById(R.id.panel_seats)));
+    assertTrue(seats, seats.contains("GENERAL") && !seats.contains("0000000001"));
+    // The snack's line holds its share of the order's snack fee (1.50): the lines add up to the total.
+    String snack = text(content, R.id.lab_total_item_concession_finished);
+    assertTrue(snack, snack.endsWith("16.50")); // Canchita grande, 15.00
     fillCard(activity, "123");
     StubServer.approvePayments(true);
     try {
@@ -100,6 +110,7 @@ public class PurchasePaymentTest {
     assertEquals(1, found.size());
     String code = found.get(0).getAsJsonObject().get("BookingId").getAsString();
     assertTrue(Idle.texts(activity).contains(code));
+    assertEquals(snack, text(activity.getSupportFragmentManager().findFragmentByTag("4").requireView(), R.id.lab_total_item_concession_finished));
 
     activity.findViewById(R.id.lab_see_qr).performClick();
     until(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment_reserve_type_selection") != null);
@@ -148,7 +159,7 @@ public class PurchasePaymentTest {
 
   @Test
   public void reserveIsMadeWithoutPaymentAndShowsItsCode() {
-    NewPurchaseActivity activity = toPayment("l-reserve", 4, false, false);
+    NewPurchaseActivity activity = toPayment("l-reserve", 4, false, false, "PACK PAREJA", 2, false);
     assertFalse(activity.findViewById(R.id.panel_no_card).isShown());
     ((CheckBox) activity.findViewById(R.id.chk_number)).setChecked(true);
     pay(activity);
@@ -156,6 +167,13 @@ public class PurchasePaymentTest {
     JsonObject booking = bookings(guestSession()).get(0).getAsJsonObject();
     assertTrue(booking.get("IsConfirmedUnpaidBooking").getAsBoolean());
     assertTrue(Idle.texts(activity).contains(booking.get("BookingId").getAsString()));
+    // Both seats of the package, in the summary and in the QR.
+    String seats = room.getChairsString().replace(",", "-");
+    assertTrue(Idle.texts(activity).contains(seats));
+    activity.findViewById(R.id.lab_see_qr).performClick();
+    until(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment_reserve_type_selection") != null);
+    View qr = activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment_reserve_type_selection").getView();
+    assertTrue(text(qr, R.id.lab_qr_seats).contains(seats));
   }
 
   // ---------------------------------------------------------------- flow
@@ -175,25 +193,35 @@ public class PurchasePaymentTest {
     return film;
   }
 
-  /** Tariffs (one ticket), seats (one free seat), snacks (none): the payment step with its form shown. */
   private static NewPurchaseActivity toPayment(String userSession, int session, boolean purchase, boolean member) {
+    return toPayment(userSession, session, purchase, member, "NINO", 1, false);
+  }
+
+  /** Tariffs (one of the ticket), seats (the first free ones), snacks (one when asked): the payment step with its form shown. */
+  private static NewPurchaseActivity toPayment(String userSession, int session, boolean purchase, boolean member,
+      String ticket, int seats, boolean snack) {
     SharedPreferencesHelper.saveString(member ? "com.android.android.user_session" : "com.android.android.guest_user_session", userSession);
     if (!member) SharedPreferencesHelper.saveString("com.android.android.mail", "");
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPurchaseActivity.class)
         .putExtra(NewPurchaseActivity.PARAM_FILM, film(session, purchase, member));
     NewPurchaseActivity activity = Robolectric.buildActivity(NewPurchaseActivity.class, intent).setup().get();
-    until(() -> nino(activity.getWindow().getDecorView()) != null);
-    nino(activity.getWindow().getDecorView()).findViewById(R.id.btn_qty_plus).performClick();
+    until(() -> ticket(activity.getWindow().getDecorView(), ticket) != null);
+    ticket(activity.getWindow().getDecorView(), ticket).findViewById(R.id.btn_qty_plus).performClick();
     until(() -> true);
     activity.findViewById(R.id.lab_continue_reserve).performClick();
 
     until(() -> activity.findViewById(R.id.panel_room) != null && ((ViewGroup) activity.findViewById(R.id.panel_room)).getChildCount() > 1);
     for (View seat : seats(activity.findViewById(R.id.panel_room))) {
       seat.performClick();
-      if (text(activity.findViewById(android.R.id.content), R.id.lab_seats_selected).length() > 0) break;
+      room = (NewRoomCinemaFragment) activity.getSupportFragmentManager().findFragmentByTag("PANTALLA SALA");
+      if (room.getChairsString().split(",").length == seats && !room.getChairsString().isEmpty()) break;
     }
     activity.findViewById(R.id.lab_continue_reserve).performClick();
     until(() -> shown(activity, "ConcessionsInPurchaseFragment"));
+    if (snack) {
+      until(() -> activity.findViewById(R.id.qty_concession) != null);
+      activity.findViewById(R.id.qty_concession).findViewById(R.id.btn_qty_plus).performClick();
+    }
     activity.findViewById(R.id.lab_continue_reserve).performClick();
     until(() -> shown(activity, "PANTALLA PAGO"));
     activity.findViewById(R.id.lab_continue_reserve).performClick();
@@ -271,12 +299,12 @@ public class PurchasePaymentTest {
     return seats;
   }
 
-  /** The quantity of the general-area child ticket. */
-  private static View nino(View root) {
-    if (root.isShown() && root.getTag() instanceof Ticket && "NINO".equals(((Ticket) root.getTag()).getDescription())) return root;
+  /** The quantity of the general-area ticket of that description. */
+  private static View ticket(View root, String description) {
+    if (root.isShown() && root.getTag() instanceof Ticket && description.equals(((Ticket) root.getTag()).getDescription())) return root;
     if (root instanceof ViewGroup)
       for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-        View found = nino(((ViewGroup) root).getChildAt(i));
+        View found = ticket(((ViewGroup) root).getChildAt(i), description);
         if (found != null) return found;
       }
     return null;

@@ -61,6 +61,7 @@ public class PurchaseTest {
   @Config(qualifiers = "w411dp-h1400dp") // every tariff row on screen
   public void tariffsKeepStepOneWithoutTicketsLimitAreasAndRedeemACode() {
     start(0);
+    assertEquals("Entradas", text(activity.getWindow().getDecorView(), R.id.title_toolbar));
     click(activity.findViewById(R.id.lab_continue_reserve));
     assertNull(fragment("PANTALLA SALA"));
     assertEquals(activity.getString(R.string.lab_select_reserves), ShadowToast.getTextOfLatestToast());
@@ -96,6 +97,7 @@ public class PurchaseTest {
 
     click(activity.findViewById(R.id.lab_continue_reserve));
     waitFor(() -> seat("A1") != null);
+    assertEquals("Butacas", text(activity.getWindow().getDecorView(), R.id.title_toolbar));
     assertEquals(activity.getString(R.string.msg_choose_seats, 1), text(activity.getWindow().getDecorView(), R.id.lab_room_message));
   }
 

@@ -302,32 +302,32 @@ public class PurchaseCompletedFragment extends BaseFragment {
                     int tmpPriceTicket = ticket.getPackageContent().getTickets().get(0).getPriceInCents();
 
                     // For example, a threshold of 10 means 1000 cents. An 800-cent ticket gets the
-                    // flat tmpFeePrice, and a 1500-cent ticket at 10% gets 150.
+                    // flat tmpFeePrice in cents, and a 1500-cent ticket at 10% gets 150.
                     if (tmpPriceTicket < (tmpThreshold * 100)) {
-                        valorTax = (tmpFeePrice * 100) / 100;
+                        valorTax = tmpFeePrice * 100;
                     } else {
                         valorTax = (ticket.getPriceInCents() * tmpFeePercent) / 100;
                     }
 
-                    tmpValorTax = valorTax
+                    tmpValorTax += valorTax
                             * ticket.getPackageContent().getTickets().get(0).getQuantity() * ticket.getQuantitySelected();
 
                 } else {
 
                     if (ticket.getPriceInCents() < (tmpThreshold * 100)) {
-                        valorTax = (tmpFeePrice * 100) / 100;
+                        valorTax = tmpFeePrice * 100;
                     } else {
                         valorTax = (ticket.getPriceInCents() * tmpFeePercent) / 100;
                     }
 
-                    tmpValorTax = valorTax * ticket.getQuantitySelected();
+                    tmpValorTax += valorTax * ticket.getQuantitySelected();
 
                 }
             }
         }
 
-        // Surcharge left after the ticket fee, in cents
-        double value = (orderFinished.getmSurchage() - tmpValorTax) * 100;
+        // Surcharge left after the tickets' fees (both in cents): the snacks' fee
+        double value = Math.round(orderFinished.getmSurchage() * 100) - tmpValorTax;
 
         // The concessions header and list are set up only when there are concessions. Otherwise
         // they keep their layout defaults.

@@ -67,6 +67,7 @@ import pe.brisalin.cinemark.ui.dialog.InfoDialogFragment;
 import pe.brisalin.cinemark.ui.dialog.WarningDialogFragment;
 import pe.brisalin.cinemark.ui.fragments.base.BaseFragment;
 import pe.brisalin.cinemark.ui.views.TextView;
+import pe.brisalin.cinemark.ui.views.ViewHelperTicketType;
 import pe.brisalin.cinemark.ui.widget.CustomTextInputEditText;
 import pe.brisalin.cinemark.util.CreditCardUtils;
 import pe.brisalin.cinemark.util.DateUtils;
@@ -248,10 +249,13 @@ public class PurchaseConfirmFragment extends BaseFragment implements PayUPayment
         imageLoader.load(mFilmImage, String.format("%s%s.jpg", "https://cdn.example/pe/300x400/", mFilmSelected.getCorporateFilmId()));
         loadFormats(mFilmSelected, mPanelFormat);
 
+        // One line per area, named from its tickets as the cart and the completed step do.
         for (Map.Entry<String, List<String>> area : seatsByArea().entrySet()) {
-            TextView seats = new TextView(getContext());
-            seats.setText(area.getKey() + ": " + android.text.TextUtils.join("-", area.getValue()));
-            mPanelSeats.addView(seats);
+            StringBuilder types = new StringBuilder();
+            for (Ticket ticket : selectedTickets())
+                if (area.getKey().equals(ticket.getAreaCategoryCode())) types.append(ticket.getDescription());
+            mPanelSeats.addView(ViewHelperTicketType.buildSeatType(getContext(), types.toString(),
+                    android.text.TextUtils.join("-", area.getValue())));
         }
 
         StringBuilder names = new StringBuilder();
@@ -272,7 +276,8 @@ public class PurchaseConfirmFragment extends BaseFragment implements PayUPayment
         if (!concessions.isEmpty()) {
             mLabHeaderConcessions.setVisibility(View.VISIBLE);
             mRecyclerConcessions.setLayoutManager(new LinearLayoutManager(getContext()));
-            mRecyclerConcessions.setAdapter(new ConcessionsFinishedAdapter(getContext(), concessions, false, imageLoader, 0));
+            mRecyclerConcessions.setAdapter(new ConcessionsFinishedAdapter(getContext(), concessions, false, imageLoader,
+                    mReserve.getOrder().getTotalFeeConcessions()));
         }
 
         double surcharge = surcharge();
@@ -685,8 +690,8 @@ public class PurchaseConfirmFragment extends BaseFragment implements PayUPayment
     private void reserve() {
         showLoading(getString(R.string.msg_reserving));
         // Nothing paid and no payment transaction: the box office keeps it as an unpaid booking.
-        OrderPayment order = new OrderPayment(userSessionId(), 0, mEmail, mName.isEmpty()
-                ? SharedPreferencesHelper.loadString("com.android.android.name") : mName, mPhone, null);
+        if (mName.isEmpty()) mName = SharedPreferencesHelper.loadString("com.android.android.name");
+        OrderPayment order = new OrderPayment(userSessionId(), 0, mEmail, mName, mPhone, null);
         mCinemarkApi.reportPayment(API_TOKEN, Util.getUrlReportPayment(), order).enqueue(new Callback<ReportPaymentResponse>() {
             @Override
             public void onResponse(Call<ReportPaymentResponse> call, Response<ReportPaymentResponse> response) {
@@ -731,7 +736,9 @@ public class PurchaseConfirmFragment extends BaseFragment implements PayUPayment
         dismissLoading();
         if (!isAdded() || mListener == null) return;
         double total = (totalInCents() - mDebtInCents) / 100.0;
-        mListener.reserveFinished(new PurchaseOrReserveFinished(code, total, surcharge(), debt, finishedTickets()));
+        // The surcharge handed on holds the snacks' fee too (CONCESSION FEE, in cents on the order).
+        double fees = surcharge() + (mReserve.getOrder() != null ? mReserve.getOrder().getTotalFeeConcessions() / 100.0 : 0);
+        mListener.reserveFinished(new PurchaseOrReserveFinished(code, total, fees, debt, finishedTickets()));
     }
 
     /**
@@ -743,7 +750,11 @@ public class PurchaseConfirmFragment extends BaseFragment implements PayUPayment
         for (Ticket ticket : selectedTickets()) {
             List<String> free = seats.containsKey(ticket.getAreaCategoryCode()) ? seats.get(ticket.getAreaCategoryCode())
                     : Collections.emptyList();
-            List<String> mine = new ArrayList<>(free.subList(0, Math.min(ticket.getQuantitySelected(), free.size())));
+            // A package seats its contents' quantity per package chosen, as NewPurchaseActivity counts.
+            int count = ticket.isPackageTicket() ? 0 : ticket.getQuantitySelected();
+            if (ticket.isPackageTicket())
+                for (Ticket inner : ticket.getPackageContent().getTickets()) count += inner.getQuantity() * ticket.getQuantitySelected();
+            List<String> mine = new ArrayList<>(free.subList(0, Math.min(count, free.size())));
             free.removeAll(mine);
             ticket.setQty(ticket.getQuantitySelected());
             ticket.setmChair(android.text.TextUtils.join("-", mine));

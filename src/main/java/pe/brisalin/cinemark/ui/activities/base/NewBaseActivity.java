@@ -109,8 +109,10 @@ public abstract class NewBaseActivity extends AppCompatActivity {
     }
 
     public void setToolbarTitle(String title) {
-        if (mToolbarTitle != null) {
-            mToolbarTitle.setText(title);
+        // The purchase screen's title label is title_toolbar.
+        TextView label = mToolbarTitle != null ? mToolbarTitle : findViewById(R.id.title_toolbar);
+        if (label != null) {
+            label.setText(title);
         } else if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(title);
         }
