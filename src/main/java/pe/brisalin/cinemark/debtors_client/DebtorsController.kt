@@ -42,6 +42,8 @@ class DebtorsController(firebaseDatabase: FirebaseDatabase) {
                 else {
                     listDebtors.clear()
                     keys.clear()
+                    listPurchase = ArrayList<Purchase>()
+                    grandTotal = 0
                     for (snapshot in dataSnapshot.children) {
                         val debtor: Debtor? = snapshot.getValue(Debtor::class.java)
                         val key: String? = snapshot.key

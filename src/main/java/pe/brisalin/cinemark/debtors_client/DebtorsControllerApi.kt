@@ -28,6 +28,9 @@ class DebtorsControllerApi(var networkModule: NetworkModule) {
     ) {
         this.emailQuery = emailQuery
         this.pendingPaidCallback = pendingPaidCallback
+        listDebtors.clear()
+        listPurchase = ArrayList<Purchase>()
+        grandTotal = 0
         val emailBase64 = DebtorsConstants.getUrlDebtor(emailQuery)
         cinemarkApi.getDebtorClient(
             "API_TOKEN_PLACEHOLDER",

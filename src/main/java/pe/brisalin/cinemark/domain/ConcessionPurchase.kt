@@ -62,12 +62,12 @@ data class ConcessionPurchase(
                 val concessionsToPay = ArrayList<Concession>(numConcessions)
                 for (i in 0 until numConcessions) {
                     val concession = `in`.readParcelable<Concession>(ConcessionPurchase::class.java.classLoader)
-                    concessionsToPay.add(concession)
+                    concessionsToPay.add(concession!!)
                 }
-                val vistaBookingNumber = `in`.readString()
-                val vistaBookingId = `in`.readString()
+                val vistaBookingNumber = `in`.readString() ?: ""
+                val vistaBookingId = `in`.readString() ?: ""
                 val order = `in`.readParcelable<Order>(ConcessionPurchase::class.java.classLoader)
-                val mTheaterSelected = `in`.readParcelable<Theater>(ConcessionPurchase::class.java.classLoader)
+                val mTheaterSelected = `in`.readParcelable<Theater>(ConcessionPurchase::class.java.classLoader)!!
                 return ConcessionPurchase(isGuestUser, isOrderAdded, totalToPay, totalFee, concessionsToPay, vistaBookingNumber, vistaBookingId, order, mTheaterSelected)
             }
 

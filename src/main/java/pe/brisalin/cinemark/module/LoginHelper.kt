@@ -43,19 +43,19 @@ class LoginHelper @Inject constructor(var networkModule: NetworkModule) {
     lateinit var mListener: DoLoginListener
 
 
-    // Cancels any open orders of the session, retrying until the call succeeds, then validates the login
+    // Cancels any open orders of the session, then validates the login
     private fun cancelOrdersOpen(user: ValidateUser?) {
         // Throws if both the passed user and the stored user are null.
         networkModule.provideRetrofit().cancelOrders(Util.getUrlCancelOrders(), UserSession(user!!.UserSessionId))
                 .enqueue(object : Callback<BaseResponseVista> {
                     override fun onResponse(call: Call<BaseResponseVista>, response: Response<BaseResponseVista>) {
-                        // Any HTTP response, error statuses included, moves on to validation. Only
-                        // a transport failure retries, immediately and without a limit.
+                        // Any HTTP response, error statuses included, moves on to validation. A
+                        // transport failure is reported to the listener.
                         validateLogin(user)
                     }
 
                     override fun onFailure(call: Call<BaseResponseVista>, t: Throwable) {
-                        cancelOrdersOpen(user)
+                        mListener.onLoginFailure(CODE_SERVICE_FAILURE)
                     }
                 })
     }
@@ -84,12 +84,12 @@ class LoginHelper @Inject constructor(var networkModule: NetworkModule) {
                                 } else {
                                     dpi = member.nationalID
                                 }
-                                // The digits are read as epoch seconds, e.g. "1500" gives 1500 *
-                                // 1000 = 1,500,000 ms. This runs outside the try, so an expiry
-                                // without digits is not reported as CODE_USER_LOGIN_WRONG.
-                                val expiryDate = Util.stripNonDigits(member.ExpiryDate)
-                                val expiryFormatted = Date(expiryDate.toLong() * 1000)
                                 try {
+                                    // The digits are read as epoch seconds, e.g. "1500" gives 1500 *
+                                    // 1000 = 1,500,000 ms. An expiry without digits is reported as
+                                    // CODE_USER_LOGIN_WRONG.
+                                    val expiryDate = Util.stripNonDigits(member.ExpiryDate)
+                                    val expiryFormatted = Date(expiryDate.toLong() * 1000)
                                     SharedPreferencesHelper.saveUserPreferencesVista(
                                             member.gender,
                                             member.dateOfBirth,

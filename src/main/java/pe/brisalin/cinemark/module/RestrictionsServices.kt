@@ -10,23 +10,20 @@ import pe.brisalin.cinemark.net.Endpoints
 class RestrictionsServices(private val client: CinemarkApi) {
 
     /**
-     * Each call replaces this, so a slower earlier request reports to the newest callback.
+     * Each request reports to the callback passed with it.
      */
-    private var callbackDescription:((isVisible: Boolean, description: String) -> Unit)? = null
-
     fun ifMovieHasRestriction(corporateFilmId: String, callBack: ((isVisible: Boolean, description: String) -> Unit)?) {
-        callbackDescription = callBack
         client.getRestrictions(Endpoints.getUrlRestrictions())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    checkTags(it.posts,corporateFilmId)
+                    checkTags(it.posts,corporateFilmId,callBack)
                 },{
                     // An error reports the same as no match: not visible, empty description.
-                    callbackDescription?.invoke(false,"")
+                    callBack?.invoke(false,"")
                 })
     }
 
-    private fun checkTags(listPost: List<Post>, corporatefilmid: String) {
+    private fun checkTags(listPost: List<Post>, corporatefilmid: String, callbackDescription: ((isVisible: Boolean, description: String) -> Unit)?) {
         // Only the first matching post is reported.
         listPost.forEach {
             if (it.tags.contains(corporatefilmid)){

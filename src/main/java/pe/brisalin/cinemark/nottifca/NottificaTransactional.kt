@@ -84,7 +84,7 @@ class NottificaTransactional(var networkModule: NetworkModule, val userSessionId
                     transactional = it
                     listener.changeMade(true, "")
                 }, {
-                    listener.changeMade(false, it.localizedMessage)
+                    listener.changeMade(false, it.localizedMessage ?: "")
                 })
     }
 
@@ -170,7 +170,7 @@ class NottificaTransactional(var networkModule: NetworkModule, val userSessionId
                         listener.changeMade(false, it.message)
                     }
                 }, {
-                    listener.changeMade(false, it.localizedMessage)
+                    listener.changeMade(false, it.localizedMessage ?: "")
                 })
     }
 
@@ -210,7 +210,7 @@ class NottificaTransactional(var networkModule: NetworkModule, val userSessionId
                          listener.changeMade(false, it.message)
                     }
                 }, {
-                    listener.changeMade(false, it.localizedMessage)
+                    listener.changeMade(false, it.localizedMessage ?: "")
                 })
     }
 
@@ -450,7 +450,7 @@ class NottificaTransactional(var networkModule: NetworkModule, val userSessionId
     interface ResponseNottifica {
         /**
          * msj is empty on success. On failure it holds the server message or the error's localized
-         * message.
+         * message (empty when the error has none).
          */
         fun changeMade(isSuccessFull: Boolean, msj: String)
     }

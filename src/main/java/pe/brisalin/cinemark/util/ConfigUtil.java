@@ -30,9 +30,10 @@ public class ConfigUtil {
      * Write to file external.
      *
      * @param data the data
+     * @return false when the write failed
      */
-    public void writeToFile(String data) {
-        // Any IOException is only logged, so the caller cannot tell that the write failed.
+    public boolean writeToFile(String data) {
+        // Any IOException is logged and reported as false.
         try {
             Log.e("ConfigUtil","File data : "+data);
             File folder = new File(PATH_PUBLIC);
@@ -48,9 +49,11 @@ public class ConfigUtil {
             outputStreamWriter.close();
 
             Log.e("ConfigUtil","File write : "+myFile.getAbsolutePath());
+            return true;
         }
         catch (IOException ex) {
             Log.e("ConfigUtil", "File write failed: " + ex.toString());
+            return false;
         }
     }
 
@@ -94,13 +97,14 @@ public class ConfigUtil {
             String line = null;
 
             while ((line = bufferedReader.readLine()) != null) {
-                // readLine strips line terminators and none are re-added, so "a\nb" reads back as
-                // "ab".
-                stringBuilder.append(line);
+                // readLine strips line terminators; each line gets "\n" back, and the last one's
+                // is dropped, so "a\nb" reads back as "a\nb".
+                stringBuilder.append(line).append('\n');
             }
 
             fis.close();
 
+            if (stringBuilder.length() > 0) stringBuilder.setLength(stringBuilder.length() - 1);
             ret = stringBuilder.toString();
 
             Log.e("ConfigUtily","DATA : "+ret);

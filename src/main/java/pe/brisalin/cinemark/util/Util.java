@@ -210,7 +210,9 @@ public class Util {
             InputStream input = connection.getInputStream();
             // Runs the request on the calling thread. IO failures return null, and decodeStream
             // also returns null for data it cannot decode.
-            return BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            connection.disconnect();
+            return bitmap;
 
         } catch (IOException e) {
             return null;
@@ -240,7 +242,9 @@ public class Util {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            String path = cursor.getString(idx);
+            cursor.close();
+            return path;
         }
     }
 
@@ -317,7 +321,7 @@ public class Util {
 
     public static String extractYTId(String url) {
         String vId = null;
-        Pattern pattern = Pattern.compile("^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch?v=)([^#&?]*).*$", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch\\?v=)([^#&?]*).*$", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(url);
         // The whole URL must match, otherwise the result is null. The captured id stops at the
         // first "#", "&" or "?".
@@ -464,10 +468,11 @@ public class Util {
                 + Math.cos(deg2rad(lat1))
                 * Math.cos(deg2rad(lat2))
                 * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        // Rounding can put the sum of identical points just above 1, where acos gives NaN.
+        dist = Math.acos(Math.min(dist, 1));
         dist = rad2deg(dist);
-        // One degree of arc times 60 times 1.1515 gives 69.09 per degree.
-        dist = dist * 60 * 1.1515;
+        // One degree of arc gives 69.09 miles, times 1.609344 km each.
+        dist = dist * 60 * 1.1515 * 1.609344;
 
         return round(dist,2) + " Km";
     }
@@ -702,7 +707,7 @@ public class Util {
     }
 
     public static String getCinemasByCity(String city) {
-        return "https://ws1.boxoffice.example/WSVistaWebClient/OData.svc/Cinemas?filter=(City eq '" + city + "')&$format=json";
+        return "https://ws1.boxoffice.example/WSVistaWebClient/OData.svc/Cinemas?$filter=(City eq '" + city + "')&$format=json";
     }
 
     public static String getSeats(String idCinema, String idSession) {

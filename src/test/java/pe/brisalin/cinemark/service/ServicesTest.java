@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.firebase.database.FirebaseDatabase;
+import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -16,9 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import pe.brisalin.cinemark.AppTestRunner;
 import pe.brisalin.cinemark.Idle;
+import pe.brisalin.cinemark.debtors_client.DebtorsController;
 import pe.brisalin.cinemark.debtors_client.DebtorsControllerApi;
 import pe.brisalin.cinemark.debtors_client.PaymentDebt;
 import pe.brisalin.cinemark.domain.ConcessionItemOrder;
+import pe.brisalin.cinemark.domain.ValidateUser;
+import pe.brisalin.cinemark.module.LoginHelper;
 import pe.brisalin.cinemark.module.NetworkModule;
 import pe.brisalin.cinemark.module.RestrictionsServices;
 import pe.brisalin.cinemark.service.concessions.FeeConcessionController;
@@ -39,15 +45,14 @@ public class ServicesTest {
       restricted.set(visible ? description : "");
       return null;
     });
-    Idle.until(() -> restricted.get() != null);
-    assertTrue(restricted.get().contains("18"));
-
+    // The second call starts before the first is answered: each answer goes to its own callback.
     AtomicReference<Boolean> other = new AtomicReference<>();
     services.ifMovieHasRestriction("5101", (visible, description) -> {
       other.set(visible);
       return null;
     });
-    Idle.until(() -> other.get() != null);
+    Idle.until(() -> restricted.get() != null && other.get() != null);
+    assertTrue(restricted.get().contains("18"));
     assertFalse(other.get());
   }
 
@@ -93,23 +98,79 @@ public class ServicesTest {
 
   @Test
   public void debtsOfAMemberAreSummedAndNoneForAnother() {
+    // Looked up twice on the same controller: the second lookup counts the debt once.
+    DebtorsControllerApi debtors = new DebtorsControllerApi(network);
     AtomicReference<PaymentDebt> debt = new AtomicReference<>();
-    new DebtorsControllerApi(network).checkDebtorsClientByEmail("beto@correo.example", (has, data) -> {
-      debt.set(data);
-      return null;
-    });
-    Idle.until(() -> debt.get() != null);
-    assertEquals(3600, debt.get().getTotalInCents());
+    for (int i = 0; i < 2; i++) {
+      debt.set(null);
+      debtors.checkDebtorsClientByEmail("beto@correo.example", (has, data) -> {
+        debt.set(data);
+        return null;
+      });
+      Idle.until(() -> debt.get() != null);
+      assertEquals(3600, debt.get().getTotalInCents());
+    }
     assertEquals(3240, debt.get().totalWithDiscount());
 
+    DebtorsController firebase = new DebtorsController(FirebaseDatabase.getInstance());
+    for (int i = 0; i < 2; i++) {
+      debt.set(null);
+      firebase.checkDebtorsClientByEmail("beto@correo.example", (has, data) -> {
+        if (has) debt.set(data);
+        return null;
+      });
+      Idle.until(() -> debt.get() != null);
+      assertEquals(2400, debt.get().getTotalInCents());
+    }
+
     AtomicReference<Boolean> none = new AtomicReference<>();
-    new DebtorsControllerApi(network).checkDebtorsClientByEmail("ana@correo.example", (has, data) -> {
+    debtors.checkDebtorsClientByEmail("ana@correo.example", (has, data) -> {
       none.set(has);
       assertNull(data);
       return null;
     });
     Idle.until(() -> none.get() != null);
     assertFalse(none.get());
+  }
+
+  @Test
+  public void loginFailuresReachTheListener() throws Exception {
+    AtomicReference<Integer> code = new AtomicReference<>();
+    LoginHelper.DoLoginListener listener = new LoginHelper.DoLoginListener() {
+      @Override public void onLoginFailure(int failure) { code.set(failure); }
+      @Override public void onLoginSuccess() { code.set(-1); }
+    };
+    ValidateUser user = new ValidateUser("s1", "Clave123", "ana@correo.example", true);
+    String server = System.getProperty("cinemark.server");
+    // The server cannot be reached.
+    System.setProperty("cinemark.server", "http://127.0.0.1:1");
+    try {
+      new LoginHelper(network).doLogin(listener, user);
+      Idle.until(() -> code.get() != null);
+    } finally {
+      System.setProperty("cinemark.server", server);
+    }
+    assertEquals(LoginHelper.CODE_SERVICE_FAILURE, (int) code.get());
+
+    // A member whose expiry has no digits.
+    HttpServer member = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    member.createContext("/", exchange -> {
+      byte[] body = "{\"LoyaltyMember\":{\"NationalID\":\"40000001\",\"ExpiryDate\":\"\"}}".getBytes(StandardCharsets.UTF_8);
+      exchange.sendResponseHeaders(200, body.length);
+      exchange.getResponseBody().write(body);
+      exchange.close();
+    });
+    member.start();
+    code.set(null);
+    System.setProperty("cinemark.server", "http://127.0.0.1:" + member.getAddress().getPort());
+    try {
+      new LoginHelper(network).doLogin(listener, user);
+      Idle.until(() -> code.get() != null);
+    } finally {
+      System.setProperty("cinemark.server", server);
+      member.stop(0);
+    }
+    assertEquals(LoginHelper.CODE_USER_LOGIN_WRONG, (int) code.get());
   }
 
   private static void post(String path, String json) throws Exception {

@@ -66,7 +66,7 @@ class SubscribeGroup(private val client: CinemarkApi) {
                     clearItems()
                     // Failures also empty the queue and nothing is retried, so the caller must
                     // submit again.
-                    this@SubscribeGroup.callbackAnswer?.invoke(false , error.localizedMessage)
+                    this@SubscribeGroup.callbackAnswer?.invoke(false , error.localizedMessage ?: "")
                 })
     }
 
@@ -92,7 +92,7 @@ class SubscribeGroup(private val client: CinemarkApi) {
                     }
                 },
                 { error ->
-                    this@SubscribeGroup.callbackAnswer?.invoke(false , error.localizedMessage)
+                    this@SubscribeGroup.callbackAnswer?.invoke(false , error.localizedMessage ?: "")
                 })
     }
 
