@@ -98,6 +98,13 @@ public class PurchasePaymentTest {
     // The snack's line holds its share of the order's snack fee (1.50): the lines add up to the total.
     String snack = text(content, R.id.lab_total_item_concession_finished);
     assertTrue(snack, snack.endsWith("16.50")); // Canchita grande, 15.00
+    // The kart adds the same snack fee, with its cents: the payment's total.
+    activity.findViewById(R.id.card_view).performClick();
+    until(() -> activity.getSupportFragmentManager().findFragmentByTag("Kart_detail_dialog") != null);
+    View kart = activity.getSupportFragmentManager().findFragmentByTag("Kart_detail_dialog").requireView();
+    assertEquals(text(content, R.id.lab_total), text(kart, R.id.lab_total));
+    kart.findViewById(R.id.img_arrow_down).performClick();
+    until(() -> true);
     fillCard(activity, "123");
     StubServer.approvePayments(true);
     try {

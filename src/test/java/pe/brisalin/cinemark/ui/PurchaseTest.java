@@ -28,6 +28,7 @@ import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import pe.brisalin.cinemark.AppTestRunner;
@@ -47,6 +48,7 @@ import pe.brisalin.cinemark.ui.dialog.SeatDetailDialogFragment;
 import pe.brisalin.cinemark.ui.dialog.TimerDialogFragment;
 import pe.brisalin.cinemark.ui.fragments.NewRoomCinemaFragment;
 import pe.brisalin.cinemark.ui.views.QuantityView;
+import pe.brisalin.cinemark.util.Util;
 
 /**
  * Purchase steps 1-3 (J21-J23), the timer and the cancel (J24), through NewPurchaseActivity started
@@ -55,6 +57,7 @@ import pe.brisalin.cinemark.ui.views.QuantityView;
 @RunWith(AppTestRunner.class)
 public class PurchaseTest {
   private static final Gson GSON = new Gson();
+  private ActivityController<NewPurchaseActivity> controller;
   private NewPurchaseActivity activity;
 
   @Test
@@ -99,6 +102,20 @@ public class PurchaseTest {
     waitFor(() -> seat("A1") != null);
     assertEquals("Butacas", text(activity.getWindow().getDecorView(), R.id.title_toolbar));
     assertEquals(activity.getString(R.string.msg_choose_seats, 1), text(activity.getWindow().getDecorView(), R.id.lab_room_message));
+  }
+
+  @Test
+  public void packageFeeIsPerTicketAndTheKartOutlivesARotation() {
+    start(5);
+    // PACK PAREJA: 30.00 for two tickets of 15.00, each with its 8% fee (1.20).
+    assertTrue(Idle.texts(activity).contains(Util.removeDecimals(32.40)));
+    plus("PACK PAREJA");
+    click(activity.findViewById(R.id.card_view));
+    assertEquals(Util.removeDecimals(32.40), text(fragment("Kart_detail_dialog").requireView(), R.id.lab_total));
+    controller.recreate();
+    activity = controller.get();
+    advance(Duration.ofMillis(50));
+    assertEquals(Util.removeDecimals(32.40), text(fragment("Kart_detail_dialog").requireView(), R.id.lab_total));
   }
 
   @Test
@@ -190,7 +207,8 @@ public class PurchaseTest {
     film.setPurchase(true);
     Intent intent = new Intent(Intent.ACTION_VIEW).putExtra(NewPurchaseActivity.PARAM_FILM, film);
     intent.setClassName("pe.brisalin.cinemark", NewPurchaseActivity.class.getName());
-    activity = Robolectric.buildActivity(NewPurchaseActivity.class, intent).setup().get();
+    controller = Robolectric.buildActivity(NewPurchaseActivity.class, intent).setup();
+    activity = controller.get();
     waitFor(() -> quantity("NINO") != null);
     return session.getSessionId();
   }

@@ -144,13 +144,13 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.itemViewHold
                 // number, CVV and name.
                 for (CreditCard creditCard : mCardList) {
                     if (credCard.getCvv() == null) {
-                        if (creditCard.getMaskedNumber().equals(credCard.getMaskedNumber()) && creditCard.getName().equals(credCard.getName())) {
+                        if (credCard.getMaskedNumber().equals(creditCard.getMaskedNumber()) && creditCard.getName().equals(credCard.getName())) {
                             creditCard.setSelected(true);
                         } else {
                             creditCard.setSelected(false);
                         }
                     } else {
-                        if (creditCard.getNumber().equals(credCard.getNumber()) && creditCard.getCvv().equals(credCard.getCvv()) && creditCard.getName().equals(credCard.getName())) {
+                        if (credCard.getNumber().equals(creditCard.getNumber()) && credCard.getCvv().equals(creditCard.getCvv()) && creditCard.getName().equals(credCard.getName())) {
                             creditCard.setSelected(true);
                         } else {
                             creditCard.setSelected(false);

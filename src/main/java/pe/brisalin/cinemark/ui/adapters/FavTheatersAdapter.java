@@ -180,13 +180,14 @@ public class FavTheatersAdapter extends RecyclerView.Adapter<FavTheatersAdapter.
 
     private void toUnsubscribeTheater(itemViewHolder holder, Theater theater) {
         holder.showProgress();
-        // The callback ignores status: the star is cleared and the preference saved even if
-        // unsubscribing failed.
+        // The star is cleared and the preference saved only when unsubscribing succeeds.
         subscribeGroup.toUnsubscribe(Collections.singletonList(theater.getName()), (status, message) -> {
             holder.hideProgress();
-            theater.setSelect(false);
-            holder.mImgFav.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_star_border_black));
-            saveTheaters();
+            if (status) {
+                theater.setSelect(false);
+                holder.mImgFav.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_star_border_black));
+                saveTheaters();
+            }
             return Unit.INSTANCE;
         });
     }

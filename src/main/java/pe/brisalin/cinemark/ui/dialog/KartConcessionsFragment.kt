@@ -36,8 +36,10 @@ class KartConcessionsFragment : DialogFragment(), ConcessionsSelectedAdapter.OnD
 
         fun newInstance(concessions: ArrayList<Concession>, total: Int, listListener: ConcessionsListKartListener?): KartConcessionsFragment {
             val fragment = KartConcessionsFragment()
-            fragment.mConcessionsList = concessions
-            fragment.totalFeeConcessions = total
+            fragment.arguments = Bundle().apply {
+                putParcelableArrayList("concessions", concessions)
+                putInt("total", total)
+            }
             if(listListener != null)
                 fragment.mConcessionListener = listListener
             return fragment
@@ -52,6 +54,12 @@ class KartConcessionsFragment : DialogFragment(), ConcessionsSelectedAdapter.OnD
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog)
+        // Read back from the arguments, so a fragment the system recreates has them too; its
+        // listener is then the fragment beside it that takes the list.
+        mConcessionsList = requireArguments().getParcelableArrayList("concessions")!!
+        totalFeeConcessions = requireArguments().getInt("total")
+        if (mConcessionListener == null)
+            mConcessionListener = parentFragmentManager.fragments.firstOrNull { it is ConcessionsListKartListener } as ConcessionsListKartListener?
     }
 
     private fun loadTotalValue() {

@@ -85,9 +85,9 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
     private RequestReserve mRequestReserve;
     private ConcessionsSelectedAdapter mAdapterConcessions;
     /**
-     * Concession fee in whole units, truncated from the order's cents in loadPrice.
+     * Concession fee in currency units, from the order's cents in loadPrice.
      */
-    int totalFeeConcession = 0;
+    double totalFeeConcession = 0;
 
     private KartConcessionsFragment.ConcessionsListKartListener mDeleteListener;
 
@@ -106,6 +106,9 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Reserve and RequestReserve cannot go in a Bundle: the instance, with the fields
+        // newInstance set, is kept when the activity is recreated on rotation.
+        setRetainInstance(true);
 
         // No title bar, using the app's dialog theme.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog);
@@ -163,10 +166,8 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
     }
 
     private void loadConcessions() {
-        // totalFeeConcession holds whole units truncated from cents, so multiplying by 100 does
-        // not restore the exact amount. For example, 350 cents becomes 3, and the adapter then
-        // gets 300.
-        mAdapterConcessions = new ConcessionsSelectedAdapter(null, this.mConcessionList, totalFeeConcession * 100);
+        // totalFeeConcession is in currency units; the adapter takes cents, e.g. 3.50 gives 350.
+        mAdapterConcessions = new ConcessionsSelectedAdapter(null, this.mConcessionList, (int) Math.round(totalFeeConcession * 100));
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerConcessions.setLayoutManager(mLayoutManager);
         mRecyclerConcessions.setItemAnimator(new DefaultItemAnimator());
@@ -247,7 +248,7 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
             if (!ticket.isPackageTicket())
                 feePerTicketInCents = (ticket.getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feeThreshold) / 100;
             else if (!ticket.getPackageContent().getTickets().isEmpty())
-                feePerTicketInCents = (ticket.getPackageContent().getTickets().get(0).getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feeThreshold) / 100;
+                feePerTicketInCents = (ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() * feeThreshold) / 100;
             else
                 feePerTicketInCents = (ticket.getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feeThreshold) / 100;
             //END Fee Per Ticket CALCULATED
@@ -271,7 +272,7 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
                         else
                             sbPorPrecio.append(Util.removeDecimals((ticket.getTicketPrice() * ticket.getQuantitySelected()) + ((feePerTicketInCents / 100) * ticket.getQuantitySelected())));
 
-                    } else if (ticket.getPackageContent().getTickets().get(0).getPriceInCents() < priceThreshold * 100)
+                    } else if (ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() < priceThreshold * 100)
                         sbPorPrecio.append(Util.removeDecimals((ticket.getTicketPrice() * ticket.getQuantitySelected()) + ((feePerTicketInCents * ticket.getQuantitySelected()) * ticket.getPackageContent().getTickets().get(0).getQuantity())));
                     else
                         sbPorPrecio.append(Util.removeDecimals((ticket.getTicketPrice() * ticket.getQuantitySelected()) + (((feePerTicketInCents / 100) * ticket.getQuantitySelected()) * ticket.getPackageContent().getTickets().get(0).getQuantity())));
@@ -308,7 +309,7 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
 
             // Without an order, the previous value is kept. Repeated calls from deleteItem
             // therefore reuse the last fee seen instead of resetting it to zero.
-            totalFeeConcession = (mReserveCurrent.getOrder() != null ) ? (int) (mReserveCurrent.getOrder().getTotalFeeConcessions() / 100.0) : totalFeeConcession;
+            totalFeeConcession = (mReserveCurrent.getOrder() != null ) ? mReserveCurrent.getOrder().getTotalFeeConcessions() / 100.0 : totalFeeConcession;
 
             double taxReserve = this.mRequestReserve.getRecargoVenta();
 
@@ -334,7 +335,7 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
             }
 
             // This overwrites the label set a few lines above. The value shown is the sale
-            // surcharge plus the truncated concession fee.
+            // surcharge plus the concession fee.
             mLabTaxReserve.setText(Util.removeDecimals(taxReserve +totalFeeConcession));
             mLabTotal.setText(Util.removeDecimals(totalPrice));
         } else {
@@ -352,7 +353,7 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
                 if (!ticket.isPackageTicket())
                     feePerTicketInCents = (ticket.getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feeThreshold) / 100;
                 else if (!ticket.getPackageContent().getTickets().isEmpty())
-                    feePerTicketInCents = (ticket.getPackageContent().getTickets().get(0).getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feeThreshold) / 100;
+                    feePerTicketInCents = (ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() * feeThreshold) / 100;
                 else
                     feePerTicketInCents = (ticket.getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feeThreshold) / 100;
                 //END Fee Per Ticket CALCULATED
@@ -364,7 +365,7 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
                         else
                             totalPrice += (ticket.getQuantitySelected() * ticket.getTicketPrice()) + (ticket.getQuantitySelected() * (feePerTicketInCents / 100));
                     } else {
-                        if (ticket.getPackageContent().getTickets().get(0).getPriceInCents() < priceThreshold * 100)
+                        if (ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() < priceThreshold * 100)
                             totalPrice += (ticket.getQuantitySelected() * ticket.getTicketPrice()) + ((ticket.getQuantitySelected() * feePerTicketInCents) * ticket.getPackageContent().getTickets().get(0).getQuantity());
                         else
                             totalPrice += (ticket.getQuantitySelected() * ticket.getTicketPrice()) + (((ticket.getQuantitySelected() * (feePerTicketInCents / 100)) * ticket.getPackageContent().getTickets().get(0).getQuantity()));
@@ -415,10 +416,11 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
     }
 
     /**
-     * Only 3D, 2D and XD get an icon. Any other short name calls otherFormats, which walks the
-     * full attribute list each time it is called.
+     * Only 3D, 2D and XD get an icon. The first other short name calls otherFormats, which walks
+     * the full attribute list once.
      */
     public void loadFormats(FilmByCity filmSelected, LinearLayout populateLayout) {
+        boolean otherFormatsAdded = false;
         for (int i = 0; i < filmSelected.getSessionSeleceted().getAttributes().size(); i++) {
 
             switch (filmSelected.getSessionSeleceted().getAttributes().get(i).getShortName()) {
@@ -432,7 +434,8 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
                     addImageView(R.drawable.ic_xd_schedules, populateLayout);
                     break;
                 default:
-                    otherFormats(populateLayout);
+                    if (!otherFormatsAdded) otherFormats(populateLayout);
+                    otherFormatsAdded = true;
                     break;
             }
         }
@@ -474,19 +477,20 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
 
     /**
      * The change is made in place on mConcessionList, which is the list closeKartDetail hands
-     * back. The adapter receives a list holding only the item just reduced, and only while its
-     * quantity is still above zero. When the quantity reaches zero, the whole concessions panel is
-     * hidden.
+     * back. position is the row in the adapter's list; the adapter then receives the items whose
+     * quantity is still above zero. When none is left, the whole concessions panel is hidden.
      */
     @Override
     public void deleteItem(int position) {
         ArrayList<Concession> unreservedConcessionList = new ArrayList<>();
-        Concession concessionEliminate = mConcessionList.get(position);
+        Concession concessionEliminate = mAdapterConcessions.getMConcessionsList().get(position);
         if(concessionEliminate.getQtySelected()>1){
             concessionEliminate.setQtySelected(concessionEliminate.getQtySelected() - 1);
-            unreservedConcessionList.add(concessionEliminate);
         } else {
             concessionEliminate.setQtySelected(0);
+        }
+        for (Concession concession : mConcessionList) {
+            if (concession.getQtySelected() > 0) unreservedConcessionList.add(concession);
         }
         if (unreservedConcessionList.isEmpty()) {
             mPanelConcessions.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ class PurchaseConcessionFinishedDialogFragment : BaseDialogFragment() {
     companion object  {
         fun newInstance(purchase: ConcessionPurchase): PurchaseConcessionFinishedDialogFragment {
             val fragment = PurchaseConcessionFinishedDialogFragment()
-            fragment.mConcessionPurchase = purchase
+            fragment.arguments = Bundle().apply { putParcelable("purchase", purchase) }
             return fragment
         }
     }
@@ -37,6 +37,8 @@ class PurchaseConcessionFinishedDialogFragment : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
 
         setStyle(STYLE_NO_TITLE, R.style.Dialog)
+        // Read back from the arguments, so a fragment the system recreates shows it too.
+        mConcessionPurchase = arguments?.getParcelable("purchase")
     }
 
 

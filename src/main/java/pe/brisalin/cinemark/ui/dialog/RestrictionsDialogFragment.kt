@@ -21,11 +21,12 @@ class RestrictionsDialogFragment : BaseDialogFragment() {
         @JvmStatic
         fun newInstance(htmlString: String): RestrictionsDialogFragment {
             val fragment = RestrictionsDialogFragment()
-            var html = htmlString.replace("\\", "")
-            html = html.replace("\\r", "")
+            var html = htmlString.replace("\\r", "")
             html = html.replace("\\t", "")
             html = html.replace("\\n", "")
+            html = html.replace("\\", "")
             fragment.htmlString = html
+            fragment.arguments = Bundle().apply { putString("html", html) }
             return fragment
         }
     }
@@ -38,6 +39,8 @@ class RestrictionsDialogFragment : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
 
         setStyle(STYLE_NO_TITLE, R.style.Dialog)
+        // Read back from the arguments, so a fragment the system recreates shows it too.
+        htmlString = arguments?.getString("html") ?: htmlString
     }
 
     override fun onResume() {

@@ -138,12 +138,15 @@ public class ProfileAndCardsTest {
     ArrayList<CreditCard> saved = new ArrayList<>();
     saved.add(new CreditCard("tok-1", "M1", "ANA", "411111******1111", "VISA"));
     saved.add(new CreditCard("tok-2", "M1", "ANA", "540000******0000", "MASTERCARD"));
+    saved.add(new CreditCard("ANA", "4111111111111111", "123", "VISA")); // typed in, not saved
     Bundle extras = new Bundle();
     extras.putParcelableArrayList(MyCardsActivity.PARAM_LIST_CARDS, saved);
     MyCardsActivity cards = Robolectric.buildActivity(MyCardsActivity.class,
         new Intent(Intent.ACTION_VIEW).putExtras(extras)).setup().get();
-    Idle.until(() -> cards.mRecyclerMyCards.getChildCount() == 2);
+    Idle.until(() -> cards.mRecyclerMyCards.getChildCount() == 3);
 
+    cards.mRecyclerMyCards.findViewHolderForAdapterPosition(2).itemView.performClick();
+    Idle.until(() -> true);
     cards.mRecyclerMyCards.findViewHolderForAdapterPosition(1).itemView.performClick();
     Idle.until(() -> true);
     click(cards.mLabSelect);
@@ -152,7 +155,7 @@ public class ProfileAndCardsTest {
     CreditCard chosen = result.getParcelableExtra("param.card.added");
     assertNotNull(chosen);
     assertEquals("tok-2", chosen.getCreditCardTokenId());
-    assertEquals(2, result.getParcelableArrayListExtra("param.card.list").size());
+    assertEquals(3, result.getParcelableArrayListExtra("param.card.list").size());
   }
 
   private static View dialog(FragmentActivity activity, String tag) {

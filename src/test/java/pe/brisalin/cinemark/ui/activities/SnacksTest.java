@@ -29,6 +29,7 @@ import org.junit.Test;
 import server.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import pe.brisalin.cinemark.AppTestRunner;
 import pe.brisalin.cinemark.Idle;
@@ -52,7 +53,8 @@ public class SnacksTest {
   public void snacksTabCartAndGuestContinueToPay() {
     SharedPreferencesHelperAppSettings.saveString("com.android.android.theater_fav", "1002");
     SharedPreferencesHelperAppSettings.saveString("com.android.android.city_fav", "Lima");
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+    HomeActivity home = controller.get();
     Idle.until(() -> home.mTheaters != null);
     home.findViewById(R.id.nav_snacks).performClick();
     Idle.until(() -> {
@@ -107,6 +109,12 @@ public class SnacksTest {
     assertEquals("1001", purchase.getMTheaterSelected().getId());
     assertEquals(135.0, purchase.getTotal(), 0.001);
     assertNotNull(SharedPreferencesHelper.loadString("com.android.android.guest_user_session"));
+
+    home.findViewById(R.id.panel_kart).performClick();     // the cart, then a rotation
+    frame();
+    controller.recreate();
+    frame();
+    assertTrue(dialogTexts(controller.get()).contains(Util.removeDecimals(135.0)));
   }
 
   /** J30 + J31: a declined payment, then an approved one ending in the receipt with its QR; finish goes Home. */
@@ -130,13 +138,18 @@ public class SnacksTest {
     ConcessionPurchase paid = toReceipt.getParcelableExtra("concession.to.pay");
     assertTrue(paid.getVistaBookingId().startsWith("WBK"));
 
-    ActivityPurchaseConcessionsFinished receipt =
-        Robolectric.buildActivity(ActivityPurchaseConcessionsFinished.class, toReceipt).setup().get();
+    ActivityController<ActivityPurchaseConcessionsFinished> controller =
+        Robolectric.buildActivity(ActivityPurchaseConcessionsFinished.class, toReceipt).setup();
+    ActivityPurchaseConcessionsFinished receipt = controller.get();
     frame();
     assertTrue(Idle.texts(receipt).contains(Util.removeDecimals(30.0)));
     assertTrue(Idle.texts(receipt).contains("Canchita grande x 2"));
     receipt.findViewById(R.id.lab_see_qr_concessions).performClick();
     frame();
+    assertTrue(dialogTexts(receipt).contains(paid.getVistaBookingId()));
+    controller.recreate();                                  // a rotation while the QR shows
+    frame();
+    receipt = controller.get();
     assertTrue(dialogTexts(receipt).contains(paid.getVistaBookingId()));
     receipt.findViewById(R.id.lab_finish_concessions).performClick();
     Intent toHome = shadowOf(receipt).getNextStartedActivity();
