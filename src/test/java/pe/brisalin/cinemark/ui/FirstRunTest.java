@@ -1,6 +1,7 @@
 package pe.brisalin.cinemark.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import pe.brisalin.cinemark.AppTestRunner;
 import pe.brisalin.cinemark.Idle;
 import pe.brisalin.cinemark.R;
@@ -87,6 +89,19 @@ public class FirstRunTest {
     Idle.until(() -> Idle.texts(fav).contains("Cine Volcan"));
     assertTrue(Idle.texts(fav).contains("Arequipa"));
     assertTrue(!Idle.texts(fav).contains("Cine Centro"));
+  }
+
+  /** An error answer to the theaters leaves no cities: tapping the city label does nothing. */
+  @Test
+  public void cityTapBeforeTheatersArriveDoesNothing() {
+    ChooseFavTheaterActivity[] fav = new ChooseFavTheaterActivity[1];
+    Idle.withErrorStatus(() -> {
+      fav[0] = Robolectric.buildActivity(ChooseFavTheaterActivity.class).setup().get();
+      Idle.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    });
+    shadowOf(fav[0]).clearNextStartedActivities();
+    Screens.click(fav[0], R.id.lab_city_selected);
+    assertNull(shadowOf(fav[0]).getNextStartedActivity());
   }
 
   private static String subscribedGroups(String installation) throws Exception {

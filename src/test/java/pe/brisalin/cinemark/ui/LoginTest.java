@@ -101,6 +101,12 @@ public class LoginTest {
     Idle.until(fav::isFinishing);
     shadowOf(update).receiveResult(toFav, Activity.RESULT_OK, shadowOf(fav).getResultIntent());
     assertEquals("Lima,Cine Costa", ((TextView) update.findViewById(R.id.txt_fav_theater)).getText().toString());
+    // An error status is told and the form stays.
+    Idle.withErrorStatus(() -> {
+      Screens.click(update, R.id.lab_update);
+      Idle.until(() -> update.getString(R.string.error_msg_general_error).equals(ShadowToast.getTextOfLatestToast()));
+    });
+    assertFalse(update.isFinishing());
     Screens.click(update, R.id.lab_update);
     Idle.until(update::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());

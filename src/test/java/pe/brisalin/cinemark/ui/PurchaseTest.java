@@ -28,6 +28,7 @@ import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import pe.brisalin.cinemark.AppTestRunner;
@@ -55,6 +56,7 @@ import pe.brisalin.cinemark.ui.views.QuantityView;
 @RunWith(AppTestRunner.class)
 public class PurchaseTest {
   private static final Gson GSON = new Gson();
+  private ActivityController<NewPurchaseActivity> controller;
   private NewPurchaseActivity activity;
 
   @Test
@@ -99,6 +101,16 @@ public class PurchaseTest {
     waitFor(() -> seat("A1") != null);
     assertEquals("Butacas", text(activity.getWindow().getDecorView(), R.id.title_toolbar));
     assertEquals(activity.getString(R.string.msg_choose_seats, 1), text(activity.getWindow().getDecorView(), R.id.lab_room_message));
+  }
+
+  @Test
+  public void purchaseStaysOnRecreation() {
+    start(5);
+    controller.recreate();
+    activity = controller.get();
+    advance(Duration.ofSeconds(1));
+    assertFalse(activity.isFinishing());
+    assertTrue(Idle.texts(activity).contains("Cine Centro"));
   }
 
   @Test
@@ -190,7 +202,8 @@ public class PurchaseTest {
     film.setPurchase(true);
     Intent intent = new Intent(Intent.ACTION_VIEW).putExtra(NewPurchaseActivity.PARAM_FILM, film);
     intent.setClassName("pe.brisalin.cinemark", NewPurchaseActivity.class.getName());
-    activity = Robolectric.buildActivity(NewPurchaseActivity.class, intent).setup().get();
+    controller = Robolectric.buildActivity(NewPurchaseActivity.class, intent).setup();
+    activity = controller.get();
     waitFor(() -> quantity("NINO") != null);
     return session.getSessionId();
   }

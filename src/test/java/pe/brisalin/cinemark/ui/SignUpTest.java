@@ -57,6 +57,13 @@ public class SignUpTest {
   }
 
   @Test
+  public void memberIsCreatedWithoutStoredFavourites() {
+    SharedPreferencesHelperAppSettings.saveString("com.android.android.loyalty", null);
+    fill("Hugo", "45000004", "hugo@correo.example");
+    Screens.waitDialog(signUp, signUp.getString(R.string.msg_signup_success));
+  }
+
+  @Test
   public void takenMailAndIdAreTold() {
     fill("Felipe", "45000002", "ana@correo.example");
     Screens.waitDialog(signUp, signUp.getString(R.string.msg_error_mail_already_exists));

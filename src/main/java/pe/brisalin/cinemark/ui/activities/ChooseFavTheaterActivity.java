@@ -295,6 +295,8 @@ public class ChooseFavTheaterActivity extends AppCompatActivity implements NoInt
 
     @OnClick(R.id.lab_city_selected)
     void onCityClick() {
+        // Until the theaters have arrived there are no cities to choose from.
+        if (mTheaterList == null) return;
         Bundle params = new Bundle();
         params.putStringArrayList(ChooseCityActivity.PARAM_CITIES, getCities());
         params.putString(PARAM_CITY_SELECTED, mCityName);
@@ -421,9 +423,9 @@ public class ChooseFavTheaterActivity extends AppCompatActivity implements NoInt
 
     private void getNearestCity() {
 
-        // Without a location the city is "Lima". With one, it is the city of the first theater,
-        // which after nearestTheater is the nearest. That needs a non-empty mTheaterList.
-        if (mLocation.getCurrentLocation() == null) {
+        // Without a location or without theaters the city is "Lima". With both, it is the city of
+        // the first theater, which after nearestTheater is the nearest.
+        if (mLocation.getCurrentLocation() == null || mTheaterList.isEmpty()) {
             mCityName = "Lima";
         } else {
             mCityName = (mTheaterList.get(0)).getCityname();

@@ -67,9 +67,9 @@ public class DetailPromotionActivity extends NewBaseActivity {
                             public void onGlobalLayout() {
                                 mImgPromotion.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                                // Glide gets the base context here, not the activity as on the
-                                // product screen.
-                                Glide.with(DetailPromotionActivity.this.getBaseContext())
+                                // Glide is bound to the activity, as on the product screen, so
+                                // the load ends with it.
+                                Glide.with(DetailPromotionActivity.this)
                                         .load(imageUrl)
                                         .into(mImgPromotion);
                             }

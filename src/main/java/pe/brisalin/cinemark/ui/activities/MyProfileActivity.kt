@@ -40,9 +40,9 @@ class MyProfileActivity : BaseActivityKt(), Callback<BaseResponseVista>, CloseTi
     override fun onResponse(call: Call<BaseResponseVista>?, response: Response<BaseResponseVista>?) {
         dismissLoading()
         if (response != null) {
-            // Only a result of 0 shows the post-report message. Any other result just closes the
-            // loading indicator.
-            if (response.body()!!.result == 0) {
+            // Only a result of 0 shows the post-report message. Any other result, or an error
+            // status (no body), just closes the loading indicator.
+            if (response.body()?.result == 0) {
                 InfoDialogFragment.newInstance(Util.getKeyFromDatabase("msgCardLostAfterConfirmation"), this)
                         .show(supportFragmentManager, "warning_fragment")
             }

@@ -439,8 +439,14 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
     @Override
     protected void onResume() {
         super.onResume();
-        if (showCloseTimer) showCloseTime();
-        if (showTimer) showDialog();
+        if (showCloseTimer) {
+            showCloseTimer = false;
+            showCloseTime();
+        }
+        if (showTimer) {
+            showTimer = false;
+            showDialog();
+        }
     }
 
     private void showDialog() {
@@ -451,8 +457,11 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Writes one fixed entry so the saved bundle is never empty.
+        // Writes one fixed entry so the saved bundle is never empty, and the film and tags that
+        // onCreate reads back on recreation.
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
+        outState.putParcelable(PARAM_FILM, mFilmByCity);
+        outState.putStringArrayList(PARAM_TAGS, tags);
         super.onSaveInstanceState(outState);
     }
     // endregion
@@ -663,13 +672,19 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
         response.enqueue(new Callback<BaseResponseVista>() {
             @Override
             public void onResponse(Call<BaseResponseVista> call, Response<BaseResponseVista> response) {
-                Toast.makeText(NewPurchaseActivity.this, getString(R.string.msg_canceled_reserve), Toast.LENGTH_SHORT).show();
-                IntentHelper.goToMainActivity(NewPurchaseActivity.this);
+                // An error status leaves the order open: the user is told and stays on the purchase.
+                if (response.isSuccessful()) {
+                    Toast.makeText(NewPurchaseActivity.this, getString(R.string.msg_canceled_reserve), Toast.LENGTH_SHORT).show();
+                    IntentHelper.goToMainActivity(NewPurchaseActivity.this);
+                } else {
+                    Toast.makeText(NewPurchaseActivity.this, getString(R.string.error_msg_general_error), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFailure(Call<BaseResponseVista> call, Throwable t) {
                 System.out.println("On Failure");
+                Toast.makeText(NewPurchaseActivity.this, getString(R.string.error_msg_general_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1029,7 +1044,7 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
                     }
                 }
                 if (concessionChange.getQtySelected() > 0) {
-                    mConcessionsSum = mConcessionsSum + concessionChange.getPrice();
+                    mConcessionsSum = mConcessionsSum + concessionChange.getPrice() * concessionChange.getQtySelected();
                     mSelectedListUpdate.add(concessionChange);
                 }
                 // The badge sums quantities over every concession, including those at zero.

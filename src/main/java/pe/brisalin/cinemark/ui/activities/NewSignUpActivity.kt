@@ -324,11 +324,12 @@ class NewSignUpActivity : BaseActivityKt()
         if (mBirthday.length > 0) loyaltyMember.dateOfBirth = mBirthday
 
         // the preferred complex is the first entry of the stored comma-separated list
-        val favs: String = SharedPreferencesHelperAppSettings.loadString("com.android.android.loyalty")
+        val favs: String = SharedPreferencesHelperAppSettings.loadString("com.android.android.loyalty") ?: ""
         // Trailing empty entries are dropped and the first entry is parsed as the complex id. For
-        // example, "12,7," gives ["12", "7"], so the preferred complex is 12.
+        // example, "12,7," gives ["12", "7"], so the preferred complex is 12. With no list stored
+        // it stays 0.
         val datos = favs.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        loyaltyMember.preferredComplex   = datos[0].toInt()
+        if (datos.isNotEmpty()) loyaltyMember.preferredComplex   = datos[0].toInt()
 
         loyaltyMember.memberLevelId      = 1
 

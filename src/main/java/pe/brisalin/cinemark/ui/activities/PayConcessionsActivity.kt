@@ -30,8 +30,9 @@ class PayConcessionsActivity : NewBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setToolbarTitle(getString(R.string.lab_pay))
-        // Without CONCESSION_TO_PAY no fragment is added and the panel stays empty.
-        if (this@PayConcessionsActivity.intent.extras!!.containsKey(CONCESSION_TO_PAY)) {
+        // Without CONCESSION_TO_PAY no fragment is added and the panel stays empty. On recreation the
+        // restored fragment (payment or refund) stays.
+        if (savedInstanceState == null && this@PayConcessionsActivity.intent.extras!!.containsKey(CONCESSION_TO_PAY)) {
             val purchase = this@PayConcessionsActivity.intent.extras!!.getParcelable<ConcessionPurchase>(CONCESSION_TO_PAY)
             if (this@PayConcessionsActivity.intent.extras!!.containsKey(CONCESSION_LIST)) {
                 // The list replaces any concessions already on the purchase.

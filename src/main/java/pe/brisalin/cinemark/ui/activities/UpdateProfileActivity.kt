@@ -62,12 +62,13 @@ class UpdateProfileActivity : BaseActivityKt(), LoginHelper.DoLoginListener, Dat
     }
 
     /**
-     * Only result 0 counts as success, and it starts a fresh login. Any other code is treated like
-     * a transport failure: loading ends and the general error is shown.
+     * Only result 0 counts as success, and it starts a fresh login. Any other code, or an error
+     * status (no body), is treated like a transport failure: loading ends and the general error is
+     * shown.
      */
     override fun onResponse(call: Call<CreateUserResponse>?, response: Response<CreateUserResponse>?) {
-        val result = response!!.body()!!
-        if (result.result == 0) {
+        val result = response!!.body()
+        if (result?.result == 0) {
             validateUser()
         } else {
             dismissLoading()

@@ -86,6 +86,14 @@ public class ProfileAndCardsTest {
     Idle.until(() -> !Util.getKeyFromDatabase("msgCardLostConfirmation").isEmpty());
     MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
 
+    // An error status only ends the loading.
+    Idle.withErrorStatus(() -> {
+      profile.findViewById(R.id.panel_reportcard).performClick();
+      dialog(profile, "dialog_fragment").findViewById(R.id.lab_dialog_positive).performClick();
+      Idle.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    });
+    assertNull(profile.getSupportFragmentManager().findFragmentByTag("warning_fragment"));
+
     profile.findViewById(R.id.panel_reportcard).performClick();
     View confirm = dialog(profile, "dialog_fragment");
     assertEquals(Util.getKeyFromDatabase("msgCardLostConfirmation"), message(confirm));

@@ -29,6 +29,7 @@ import org.junit.Test;
 import server.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import pe.brisalin.cinemark.AppTestRunner;
 import pe.brisalin.cinemark.Idle;
@@ -112,7 +113,7 @@ public class SnacksTest {
   /** J30 + J31: a declined payment, then an approved one ending in the receipt with its QR; finish goes Home. */
   @Test
   public void declinedThenApprovedPaymentEndsInTheReceipt() {
-    PayConcessionsActivity pay = openPayment("1001", "2101", 2);
+    PayConcessionsActivity pay = openPayment("1001", "2101", 2).get();
     payWith(pay, "4111111111111111");
     Idle.until(() -> dialogTexts(pay).stream().anyMatch(t -> t.contains("rechazado")));
     assertEquals(null, shadowOf(pay).getNextStartedActivity());
@@ -146,7 +147,8 @@ public class SnacksTest {
   /** J30: an approved payment whose order cannot become a booking is given back: the refund screen. */
   @Test
   public void bookingFailingAfterPaymentGoesToRefund() throws Exception {
-    PayConcessionsActivity pay = openPayment("1001", "2102", 1);
+    ActivityController<PayConcessionsActivity> controller = openPayment("1001", "2102", 1);
+    PayConcessionsActivity pay = controller.get();
     String session = SharedPreferencesHelper.loadString("com.android.android.guest_user_session");
     post("/WSVistaWebClient/RESTTicketing.svc/order/cancel", "{\"UserSessionId\":\"" + session + "\"}");
     StubServer.approvePayments(true);
@@ -160,12 +162,15 @@ public class SnacksTest {
     List<String> texts = Idle.texts(pay);
     assertTrue(texts.toString(), texts.contains("Devolvimos tu pago"));
     assertTrue(texts.contains("Monto devuelto: " + Util.removeDecimals(9.0)));
+    controller.recreate();  // the refund stays on rotation
+    frame();
+    assertTrue(Idle.texts(controller.get()).contains("Devolvimos tu pago"));
   }
 
   // ---------------------------------------------------------------- helpers
 
   /** The payment screen for a guest buying qty of item at cinema, once its order is made. */
-  private static PayConcessionsActivity openPayment(String cinema, String item, int qty) {
+  private static ActivityController<PayConcessionsActivity> openPayment(String cinema, String item, int qty) {
     Gson gson = new Gson();
     Theater theater = gson.fromJson("{\"ID\":\"" + cinema + "\",\"Name\":\"Cine " + cinema + "\"}", Theater.class);
     Concession concession = gson.fromJson("{\"Id\":\"" + item + "\",\"Description\":\"Canchita grande\","
@@ -175,8 +180,8 @@ public class SnacksTest {
     items.add(concession);
     SharedPreferencesHelper.saveString("com.android.android.guest_user_session", Util.GUID().replace("-", ""));
     Intent intent = new Intent().putExtra("concession.to.pay", new ConcessionPurchase(true, false, 0, 0, items, "", "", null, theater));
-    PayConcessionsActivity pay = Robolectric.buildActivity(PayConcessionsActivity.class, intent).setup().get();
-    Idle.until(() -> ((PayConcessionsFragment) pay.getSupportFragmentManager().findFragmentByTag("PayConcessionsFragment"))
+    ActivityController<PayConcessionsActivity> pay = Robolectric.buildActivity(PayConcessionsActivity.class, intent).setup();
+    Idle.until(() -> ((PayConcessionsFragment) pay.get().getSupportFragmentManager().findFragmentByTag("PayConcessionsFragment"))
         .mConcessionSelected.isOrderAdded());
     return pay;
   }
