@@ -159,11 +159,14 @@ public class PurchasePaymentTest {
 
   @Test
   public void reserveIsMadeWithoutPaymentAndShowsItsCode() {
-    NewPurchaseActivity activity = toPayment("l-reserve", 4, false, false, "PACK PAREJA", 2, false);
+    NewPurchaseActivity activity = toPayment("l-reserve", 4, false, false, "PACK PAREJA", 2, true);
     assertFalse(activity.findViewById(R.id.panel_no_card).isShown());
+    String snack = text(activity.findViewById(android.R.id.content), R.id.lab_total_item_concession_finished);
     ((CheckBox) activity.findViewById(R.id.chk_number)).setChecked(true);
     pay(activity);
     until(() -> shown(activity, "4"));
+    // The snack's line keeps its share of the fee: the package's fee (2.40, per ticket) is not taken twice.
+    assertEquals(snack, text(activity.getSupportFragmentManager().findFragmentByTag("4").requireView(), R.id.lab_total_item_concession_finished));
     JsonObject booking = bookings(guestSession()).get(0).getAsJsonObject();
     assertTrue(booking.get("IsConfirmedUnpaidBooking").getAsBoolean());
     assertTrue(Idle.texts(activity).contains(booking.get("BookingId").getAsString()));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import pe.brisalin.cinemark.AppTestRunner;
+import pe.brisalin.cinemark.Failing;
 import pe.brisalin.cinemark.Idle;
 import pe.brisalin.cinemark.R;
 import pe.brisalin.cinemark.domain.FilmByCity;
@@ -173,10 +176,68 @@ public class PurchaseTest {
     assertEquals(0, seatStatus(session, 1, 1));
   }
 
+  @Test
+  public void failedTariffRequestsShowTheErrorThatClosesThePurchase() throws Exception {
+    // The ticket types with an error status; the bookings check with an error status, then unanswered.
+    Object[][] failures = {{"/tickets?", 500}, {"booking/search", 500}, {"booking/search", 0}};
+    for (Object[] failure : failures) {
+      try (Failing failing = new Failing((String) failure[0], (Integer) failure[1], null)) {
+        open(0);
+        Screens.waitDialog(activity, activity.getString(R.string.error_msg_general_error));
+      }
+      assertFalse(loading());
+      Screens.clickInDialog(activity, R.id.lab_dialog_neutral);
+      assertTrue(activity.isFinishing());
+    }
+  }
+
+  @Test
+  public void withOnlyPromotionsTheTabsWarnOfTheSelectionTheyDrop() throws Exception {
+    try (Failing onlyPromotions = new Failing("/tickets?", 200, "{\"Tickets\":[{\"TicketTypeCode\":\"0004\",\"Description\":"
+        + "\"Promo 2x1\",\"DescriptionAlt\":\"\",\"LongDescriptionAlt\":\"PROMO%2x1 martes%2\",\"ProductCodeForVoucher\":\"\","
+        + "\"PriceInCents\":900,\"AreaCategoryCode\":\"0000000001\",\"QuantityAvailablePerOrder\":2}]}")) {
+      open(0);
+      waitFor(() -> quantity("PROMO 2X1") != null);
+    }
+    ViewPager pager = activity.findViewById(R.id.viewpager);
+    pager.setCurrentItem(1); // the promotions
+    plus("PROMO 2X1");
+    pager.setCurrentItem(0); // the redeem-code tab drops the promotion
+    Fragment tariffs = fragment("PANTALLAS TARIFAS");
+    waitFor(() -> tariffs.getChildFragmentManager().findFragmentByTag("LostSelection") != null);
+    View lost = tariffs.getChildFragmentManager().findFragmentByTag("LostSelection").requireView();
+    assertEquals(activity.getString(R.string.msg_change_type_tariff_promotion), text(lost, R.id.lab_dialog_message));
+    click(lost.findViewById(R.id.lab_dialog_negative));
+    assertEquals(1, pager.getCurrentItem());
+  }
+
+  @Test
+  public void snacksThatFailToLoadEndTheLoadingWithAMessage() throws Exception {
+    start(0);
+    toSeats(1);
+    click(seat("C2"));
+    try (Failing snacks = new Failing("products.json", 0, null)) {
+      click(activity.findViewById(R.id.lab_continue_reserve));
+      waitFor(() -> activity.getString(R.string.error_msg_general_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+    assertFalse(loading());
+  }
+
   // ------------------------------------------------------------------ helpers
+
+  private static boolean loading() {
+    return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+  }
 
   /** Starts the purchase of the index-th future session of the first film at Cine Centro (1001); returns its id. */
   private String start(int index) {
+    String session = open(index);
+    waitFor(() -> quantity("NINO") != null);
+    return session;
+  }
+
+  /** The same start, not waiting for the tariffs. */
+  private String open(int index) {
     GetFilmsByCityResponse films = GSON.fromJson(get("/WSVistaWebClient/OData.svc/GetScheduledFilms?$format=json"
         + "&$expand=Sessions,Sessions/Attributes&$filter=CinemaId eq '1001'"), GetFilmsByCityResponse.class);
     VistaCinemasResponse cinemas = GSON.fromJson(get("/WSVistaWebClient/OData.svc/Cinemas?$format=json"), VistaCinemasResponse.class);
@@ -191,7 +252,6 @@ public class PurchaseTest {
     Intent intent = new Intent(Intent.ACTION_VIEW).putExtra(NewPurchaseActivity.PARAM_FILM, film);
     intent.setClassName("pe.brisalin.cinemark", NewPurchaseActivity.class.getName());
     activity = Robolectric.buildActivity(NewPurchaseActivity.class, intent).setup().get();
-    waitFor(() -> quantity("NINO") != null);
     return session.getSessionId();
   }
 

@@ -14,8 +14,9 @@ import retrofit2.Response
 class BookingSearchCallback(val fragment: PayConcessionsFragment, private val reportPaymentResponse: ReportPaymentResponse, val printStream: String) : Callback<BookingResponse> {
 
     override fun onResponse(call: Call<BookingResponse>, response: Response<BookingResponse>) {
-        // A null resultCode and a non-zero resultCode are both treated as failure.
-        if (response.body()!!.resultCode == null || response.body()!!.resultCode != 0) {
+        // No body (an error status), a null resultCode and a non-zero resultCode are all treated
+        // as failure.
+        if (response.body()?.resultCode == null || response.body()!!.resultCode != 0) {
             fragment.executeRefund()
         } else {
             if (response.body()!!.singleBookingMatch != null) {

@@ -183,8 +183,8 @@ class ConcessionsInHomeFragment : BaseFragment(), KartConcessionsFragment.Conces
             }
         } else {
             // With no saved favorite, the default is the alphabetically first theater, from the
-            // sort in initLoadTheaterDefault().
-            theaterFavId = mTheatersList.first().id
+            // sort in initLoadTheaterDefault(), or none while the list is empty.
+            theaterFavId = mTheatersList.firstOrNull()?.id ?: ""
         }
         val theaterAndCity = getTheaterAndCityById(theaterFavId)
         view?.findViewById<TextView>(R.id.lab_theater_to_buy)?.text =  theaterAndCity
@@ -413,6 +413,8 @@ class ConcessionsInHomeFragment : BaseFragment(), KartConcessionsFragment.Conces
         val modyoProductsUrl = Endpoints.getModyoProductsUrl()
         val obs1: Observable<ProductsResponse> = mCinemarkApi.getModyoProducts(modyoProductsUrl)
 
+        // A request still running for the previous theater is dropped.
+        mCompositeDisposable.clear()
         mCompositeDisposable.add(
                 obs1.flatMap {
                     responseModyo ->
@@ -428,6 +430,8 @@ class ConcessionsInHomeFragment : BaseFragment(), KartConcessionsFragment.Conces
                             onQuantityChanged()
                         },
                         { error ->
+                            showToast(getString(R.string.error_msg_general_error))
+                            dismissLoading()
                             Log.v(TAG_WS, error.localizedMessage)
                         },
                         {

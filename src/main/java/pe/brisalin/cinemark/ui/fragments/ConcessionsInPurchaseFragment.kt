@@ -199,6 +199,8 @@ class ConcessionsInPurchaseFragment : BaseFragment(), ConcessionsAdapter.OnQuant
                     mConcessionList = it.concessionItems
                     processConcessions()
                 }, {
+                    showToast(getString(R.string.error_msg_general_error))
+                    dismissLoading()
                     Log.v(TAG_WS, it.localizedMessage)
                 }, {
                     Log.v(TAG_WS, "Chains Completed")
@@ -210,10 +212,10 @@ class ConcessionsInPurchaseFragment : BaseFragment(), ConcessionsAdapter.OnQuant
         showDialogOnTop(WarningDialogFragment.newInstance(message, 0))
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Disposes pending requests so their callbacks do not touch views after destruction.
-        // clear() leaves the container reusable.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Disposes pending requests so their callbacks do not touch the destroyed view. clear()
+        // leaves the container reusable for the next view's requests.
         mCompositeDisposable.clear()
     }
 

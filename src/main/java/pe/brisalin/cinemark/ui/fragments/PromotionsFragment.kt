@@ -173,22 +173,23 @@ class PromotionsFragment : BaseFragment(), Callback<PromotionsResponse> {
     }
 
     /**
-     * Re-filters the already merged list for the new theater without fetching it again.
+     * Fetches the new theater's promotions, merged again with the all-theater list.
      */
     private fun loadPromotions() {
         lab_current_theater.text = String.format("%s,%s", getIdTheater(theaterFavId, false),
                                                         loadString("com.android.android.city_fav"))
         if (mListAllPromotions.isNotEmpty()) {
-            handlePromotions()
+            getPromotionsByTheater()
         }
     }
 
     /**
-     * Undoes the registration and container set up in onCreate.
+     * Undoes the registration and container set up in onCreate. A disposed container also drops
+     * what a late reply of the first request would subscribe.
      */
     override fun onDestroy() {
         super.onDestroy()
-        mCompositeDisposable?.clear()
+        mCompositeDisposable?.dispose()
         CinemarkApplication.getEventBus().unregister(this)
     }
 
@@ -234,11 +235,10 @@ class PromotionsFragment : BaseFragment(), Callback<PromotionsResponse> {
     }
 
     /**
-     * Re-sends the same request at once, so a failing call keeps retrying with no delay or count
-     * limit.
+     * Without the all-theater list, only this theater's promotions are fetched; nothing is resent.
      */
     override fun onFailure(call: Call<PromotionsResponse>, t: Throwable) {
-        mCinemarkApi.getPromotions(Util.getPromotionsUrl("all")).enqueue(this)
+        getPromotionsByTheater()
     }
 
     /**
@@ -255,10 +255,10 @@ class PromotionsFragment : BaseFragment(), Callback<PromotionsResponse> {
     }
 
     /**
-     * Requests the theater promotions again, so errors retry in the same way as onFailure.
+     * Ends the loading; nothing is resent.
      */
     private fun handleError(error : Throwable) {
-        getPromotionsByTheater()
+        dismissLoading()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -272,7 +272,7 @@ class PromotionsFragment : BaseFragment(), Callback<PromotionsResponse> {
     //================================================================================
     private fun getPromotionsByTheater() {
         // Before onCreate there is no container, so nothing is requested. Adding the subscription
-        // here lets onDestroy cancel it.
+        // here lets onDestroy cancel it (and after onDestroy it is dropped at once).
         val composite = mCompositeDisposable ?: return
         val movieListOb = mCinemarkApi.getPromotionsrx(Util.getPromotionsUrl(theaterFavId))
             .observeOn(AndroidSchedulers.mainThread())

@@ -293,10 +293,10 @@ public class PurchaseCompletedFragment extends BaseFragment {
 
                 int valorTax = 0;
 
-                // For a package, the threshold is checked on the first inner ticket's price, but
-                // the percentage applies to the package price. The fee is multiplied by the inner
-                // quantity and the selected quantity. For example, a 150-cent fee with inner
-                // quantity 2 and 3 selected gives 900.
+                // For a package, the threshold is checked on the first inner ticket's price, and
+                // the percentage applies to the package price per inner ticket, as TicketType
+                // sends it. The fee is multiplied by the inner quantity and the selected quantity.
+                // For example, a 150-cent fee with inner quantity 2 and 3 selected gives 900.
                 if (ticket.isPackageTicket()) {
 
                     int tmpPriceTicket = ticket.getPackageContent().getTickets().get(0).getPriceInCents();
@@ -306,7 +306,8 @@ public class PurchaseCompletedFragment extends BaseFragment {
                     if (tmpPriceTicket < (tmpThreshold * 100)) {
                         valorTax = tmpFeePrice * 100;
                     } else {
-                        valorTax = (ticket.getPriceInCents() * tmpFeePercent) / 100;
+                        valorTax = (ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity()
+                                * tmpFeePercent) / 100;
                     }
 
                     tmpValorTax += valorTax

@@ -1,5 +1,6 @@
 package pe.brisalin.cinemark.ui.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public class PurchaseTariffFragment extends BaseFragment
     private boolean isShowAlert = false;
     private onProcessFinished mOnProcessFinished;
     /**
-     * Written as the loyalty quantity available every time quantities are reset.
+     * The most the loyalty quantity available is kept at every time quantities are reset.
      */
     private final static int maxRecognitionAvaliable = 4;
 
@@ -96,8 +97,7 @@ public class PurchaseTariffFragment extends BaseFragment
 
     /**
      * Only the film goes into the arguments bundle. The listener and reserve are set directly on
-     * fields, and the listener must be non-null because every selection callback calls it without
-     * a check.
+     * fields; after recreation the listener is the host activity again (onAttach).
      */
     public static PurchaseTariffFragment newInstance(FilmByCity filmDataFirst, onProcessFinished listener, Reserve current) {
         PurchaseTariffFragment fragment = new PurchaseTariffFragment();
@@ -158,6 +158,13 @@ public class PurchaseTariffFragment extends BaseFragment
         if (componentId.equals("Promotions_Fragment"))
             bin = ((PromotionsTariffFragment) adapter.getItem(pager.getCurrentItem())).getBinSelected();
         return bin;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mOnProcessFinished == null && context instanceof onProcessFinished)
+            mOnProcessFinished = (onProcessFinished) context;
     }
 
     @Override
@@ -234,7 +241,7 @@ public class PurchaseTariffFragment extends BaseFragment
 
     /**
      * This runs after the ticket lists are built. Only a result of 0 resets quantities and builds
-     * the pager.
+     * the pager; anything else shows the error, whose button closes the purchase.
      */
     private void getReservesAndPurchases() {
         mCinemarkApi.getReservesAndPurchases(Util.getReservesAndPurchaseUrl(),
@@ -243,7 +250,7 @@ public class PurchaseTariffFragment extends BaseFragment
                     @Override
                     public void onResponse(Call<PurchasesAndReservesResponse> call,
                                            Response<PurchasesAndReservesResponse> response) {
-                        if (response.body().getResult() == 0) {
+                        if (response.body() != null && response.body().getResult() == 0) {
                             // Limits must be set before setupPager, because the page fragments are
                             // created with these same lists.
                             setQuantityTempToTickets();
@@ -254,12 +261,16 @@ public class PurchaseTariffFragment extends BaseFragment
                             if (mListTickets.isEmpty() && mListPromotions.isEmpty())
                                 showDialogSmall(2, getString(R.string.msg_no_tickets));
                             dismissLoading();
+                        } else {
+                            dismissLoading();
+                            showDialogSmall(2, getString(R.string.error_msg_general_error));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<PurchasesAndReservesResponse> call, Throwable t) {
                         dismissLoading();
+                        showDialogSmall(2, getString(R.string.error_msg_general_error));
                     }
                 });
     }
@@ -267,10 +278,11 @@ public class PurchaseTariffFragment extends BaseFragment
     /**
      * The position is the page just selected. If another tab already holds a selection, a dialog
      * warns that it will be discarded. isShowAlert blocks further dialogs until onSelected or
-     * onCancel clears it.
+     * onCancel clears it. Without a general page the later pages move down one position, so the
+     * position is shifted back to the page's number (0 general, 1 vouchers, 2 promotions).
      */
     private void showDialog(int position) {
-        switch (position) {
+        switch (position + (mGeneralTicketsFragment == null ? 1 : 0)) {
             case 0:
                 if (!isShowAlert) {
                     if (mVouchersFragment.ticketSelected()) {
@@ -357,9 +369,13 @@ public class PurchaseTariffFragment extends BaseFragment
 
     @Override
     public void onResponse(Call<VistaTicketsResponse> call, Response<VistaTicketsResponse> response) {
-        // Tickets are processed only when both the body and the ticket list are present.
+        // Tickets are processed only when both the body and the ticket list are present;
+        // otherwise the error is shown, and its button closes the purchase.
         if (response.body() != null && response.body().getTickets() != null) {
             processTickets(response.body().getTickets());
+        } else {
+            dismissLoading();
+            showDialogSmall(2, getString(R.string.error_msg_general_error));
         }
     }
 
@@ -370,7 +386,7 @@ public class PurchaseTariffFragment extends BaseFragment
     @Override
     public void onFailure(Call<VistaTicketsResponse> call, Throwable t) {
         dismissLoading();
-        if (t.getMessage().contains("No address associated with hostname"))
+        if (t.getMessage() != null && t.getMessage().contains("No address associated with hostname"))
             showNoInternetDialog(this);
         else
             getActivity().finish();
@@ -445,14 +461,13 @@ public class PurchaseTariffFragment extends BaseFragment
     private void setQuantityTempToTickets() {
         for (Ticket current : mListTickets) {
             // Loyalty-only tickets are capped by their loyalty quantity, all others by the
-            // per-order quantity. The cap is read before the loyalty quantity is overwritten
-            // below. So on a second reset a loyalty-only ticket is capped at 4, whatever it had
-            // before. For example, 2 available gives a cap of 2 first, then 4 on the next reset.
+            // per-order quantity. The loyalty quantity is then kept at most 4, so a later reset
+            // caps it at 4 only when more were available: 2 available stay a cap of 2.
             int quantityAvailable = current.isAvailableAsLoyaltyRecognitionOnly() ? current.getLoyaltyQuantityAvailable() :
                     current.getQuantityAvailablePerOrder();
             current.setMaxQuantityTemp(quantityAvailable);
             current.setMaxQuantity(quantityAvailable);
-            current.setLoyaltyQuantityAvailable(maxRecognitionAvaliable);
+            current.setLoyaltyQuantityAvailable(Math.min(current.getLoyaltyQuantityAvailable(), maxRecognitionAvaliable));
             current.setQuantitySelected(0);
         }
 
@@ -586,22 +601,24 @@ public class PurchaseTariffFragment extends BaseFragment
     /**
      * This moves the pager off the current page. From 0 it goes to 2 if promotions were shown,
      * otherwise to 1. From 1 it goes to 2 or 0. From 2 it goes to 0 if general was shown,
-     * otherwise to 1.
+     * otherwise to 1. These are page numbers (0 general, 1 vouchers, 2 promotions); without a
+     * general page each is one position lower. The move itself asks nothing.
      */
     @Override
     public void onCancel(boolean showedPromontion, boolean showedGeneral) {
         // Clearing the flag lets a later tab switch warn again.
         isShowAlert = false;
-        pager.addOnPageChangeListener(null);
-        if (pager.getCurrentItem() == 0) {
-            if (showedPromontion) pager.setCurrentItem(2);
-            else pager.setCurrentItem(1);
-        } else if (pager.getCurrentItem() == 1) {
-            if (showedPromontion) pager.setCurrentItem(2);
-            else pager.setCurrentItem(0);
-        } else if (pager.getCurrentItem() == 2) {
-            if (showedGeneral) pager.setCurrentItem(0);
-            else pager.setCurrentItem(1);
+        int shift = mGeneralTicketsFragment == null ? 1 : 0;
+        pager.removeOnPageChangeListener(this);
+        if (pager.getCurrentItem() + shift == 0) {
+            if (showedPromontion) pager.setCurrentItem(2 - shift);
+            else pager.setCurrentItem(1 - shift);
+        } else if (pager.getCurrentItem() + shift == 1) {
+            if (showedPromontion) pager.setCurrentItem(2 - shift);
+            else pager.setCurrentItem(0 - shift);
+        } else if (pager.getCurrentItem() + shift == 2) {
+            if (showedGeneral) pager.setCurrentItem(0 - shift);
+            else pager.setCurrentItem(1 - shift);
         }
         pager.addOnPageChangeListener(this);
     }

@@ -86,9 +86,9 @@ public class SynopsisFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if(mFilmSelected != null) {
-            loadViews();
-        }
+        // Without a film there is nothing to show and no trailer to look up.
+        if(mFilmSelected == null) return;
+        loadViews();
 
         // extractYTId is tried first, and extractYoutubeId only when it returns null. If the
         // fallback throws, code stays null and no player is set up.
@@ -115,9 +115,9 @@ public class SynopsisFragment extends BaseFragment {
 
     private void initYouTube(final String videoId, View view){
         youtubePlayerView = view.findViewById(R.id.player);
-        // Registering the view as a lifecycle observer lets the player follow this fragment's
-        // lifecycle.
-        getLifecycle().addObserver(youtubePlayerView);
+        // Registering the view as a lifecycle observer lets the player follow the lifecycle of
+        // this fragment's view, which releases it when the view is destroyed.
+        getViewLifecycleOwner().getLifecycle().addObserver(youtubePlayerView);
         youtubePlayerView.getPlayerUIController().showFullscreenButton(false);
         youtubePlayerView.initialize(player -> player.addListener(new AbstractYouTubePlayerListener() {
             @Override

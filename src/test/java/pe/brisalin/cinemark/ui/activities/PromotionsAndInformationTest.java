@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import pe.brisalin.cinemark.AppTestRunner;
+import pe.brisalin.cinemark.Failing;
 import pe.brisalin.cinemark.Idle;
 import pe.brisalin.cinemark.R;
 import pe.brisalin.cinemark.application.CinemarkApplication;
@@ -80,9 +81,14 @@ public class PromotionsAndInformationTest {
     // another city: its first theater, and the promotion tagged 1001 is filtered out
     SharedPreferencesHelperAppSettings.saveString("com.android.android.city_fav", "Arequipa");
     CinemarkApplication.getEventBus().post(new Event.onCityChanged("Arequipa"));
-    Idle.until(() -> Idle.texts(home).contains("Cine Volcan,Arequipa"));
+    // (its promotions are fetched: the list changes after the label)
+    Idle.until(() -> Idle.texts(home).contains("Cine Volcan,Arequipa") && !Idle.texts(home).contains("Combo pareja"));
     assertTrue(Idle.texts(home).contains("Martes 2x1"));
-    assertFalse(Idle.texts(home).contains("Combo pareja"));
+    // back to Lima with Cine Costa (1002) as favourite: its own promotion is fetched
+    SharedPreferencesHelperAppSettings.saveString("com.android.android.city_fav", "Lima");
+    SharedPreferencesHelperAppSettings.saveString("com.android.android.theater_fav", "1002");
+    CinemarkApplication.getEventBus().post(new Event.onCityChanged("Lima"));
+    Idle.until(() -> Idle.texts(home).contains("Miercoles de estreno"));
 
     click(home, "Martes 2x1");
     DetailPromotionActivity detail = next(home, DetailPromotionActivity.class);
@@ -106,6 +112,18 @@ public class PromotionsAndInformationTest {
     Idle.until(() -> Idle.texts(home).contains("Miercoles de estreno"));
     assertTrue(Idle.texts(home).containsAll(Arrays.asList("Cine Costa,Lima", "Martes 2x1")));
     assertFalse(Idle.texts(home).contains("Combo pareja"));
+  }
+
+  @Test
+  public void failingPromotionsAreAskedOnceEach() throws Exception {
+    HomeActivity home = home();
+    try (Failing failing = new Failing("promotions.json", 0, null)) {
+      home.findViewById(R.id.nav_promotions).performClick();
+      Idle.until(() -> failing.hits.get() >= 2); // the all-theater list, then the theater's
+      int[] rounds = {0};
+      Idle.until(() -> ++rounds[0] > 25); // a failure resent would be asked again meanwhile
+      assertEquals(2, failing.hits.get());
+    }
   }
 
   @Test

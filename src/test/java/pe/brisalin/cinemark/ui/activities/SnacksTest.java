@@ -1,12 +1,14 @@
 package pe.brisalin.cinemark.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,7 +32,10 @@ import server.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import pe.brisalin.cinemark.AppTestRunner;
+import pe.brisalin.cinemark.Failing;
 import pe.brisalin.cinemark.Idle;
 import pe.brisalin.cinemark.R;
 import pe.brisalin.cinemark.domain.Concession;
@@ -160,6 +165,39 @@ public class SnacksTest {
     List<String> texts = Idle.texts(pay);
     assertTrue(texts.toString(), texts.contains("Devolvimos tu pago"));
     assertTrue(texts.contains("Monto devuelto: " + Util.removeDecimals(9.0)));
+  }
+
+  /** J30: the booking looked up after an approved payment answers an error status: the refund screen. */
+  @Test
+  public void bookingSearchErrorAfterPaymentGoesToRefund() throws Exception {
+    PayConcessionsActivity pay = openPayment("1001", "2102", 1);
+    StubServer.approvePayments(true);
+    try (Failing search = new Failing("booking/search", 500, null)) {
+      payWith(pay, "5500000000000004");
+      waitFor(pay, () -> pay.getSupportFragmentManager().findFragmentByTag("PayConcessionsFragment") instanceof RefundFragment);
+    } finally {
+      StubServer.approvePayments(false);
+    }
+  }
+
+  /** J29: with no theaters and no favourite the tab still opens; snacks that fail to load end the loading with a message. */
+  @Test
+  public void snacksTabWithoutTheatersOrItsItems() throws Exception {
+    try (Failing noTheaters = new Failing("/Cinemas?", 200, "{\"value\":[]}")) {
+      HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+      Idle.until(() -> home.mTheaters != null);
+      home.findViewById(R.id.nav_snacks).performClick();
+      Idle.until(() -> home.findViewById(R.id.recycler_concessions_home) != null);
+    }
+    ShadowToast.reset();
+    SharedPreferencesHelperAppSettings.saveString("com.android.android.theater_fav", "1002");
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    Idle.until(() -> home.mTheaters != null);
+    try (Failing noSnacks = new Failing("products.json", 0, null)) {
+      home.findViewById(R.id.nav_snacks).performClick();
+      Idle.until(() -> home.getString(R.string.error_msg_general_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+    assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
   }
 
   // ---------------------------------------------------------------- helpers
