@@ -4,10 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.sun.net.httpserver.HttpServer;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,26 +24,6 @@ public final class Idle {
       } catch (InterruptedException e) {
         throw new AssertionError(e);
       }
-    }
-  }
-
-  /** Runs the steps with every request answered 500 by a server of their own, then points the app back. */
-  public static void withErrorStatus(Runnable steps) {
-    String server = System.getProperty("cinemark.server");
-    HttpServer error;
-    try {
-      error = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-    } catch (IOException e) {
-      throw new AssertionError(e);
-    }
-    error.createContext("/", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
-    error.start();
-    System.setProperty("cinemark.server", "http://127.0.0.1:" + error.getAddress().getPort());
-    try {
-      steps.run();
-    } finally {
-      System.setProperty("cinemark.server", server);
-      error.stop(0);
     }
   }
 

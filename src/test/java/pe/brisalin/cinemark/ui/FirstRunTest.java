@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import pe.brisalin.cinemark.AppTestRunner;
+import pe.brisalin.cinemark.Failing;
 import pe.brisalin.cinemark.Idle;
 import pe.brisalin.cinemark.R;
 import pe.brisalin.cinemark.ui.activities.ChooseCityActivity;
@@ -93,12 +94,12 @@ public class FirstRunTest {
 
   /** An error answer to the theaters leaves no cities: tapping the city label does nothing. */
   @Test
-  public void cityTapBeforeTheatersArriveDoesNothing() {
+  public void cityTapBeforeTheatersArriveDoesNothing() throws Exception {
     ChooseFavTheaterActivity[] fav = new ChooseFavTheaterActivity[1];
-    Idle.withErrorStatus(() -> {
+    try (Failing failing = new Failing("", 500, null)) {
       fav[0] = Robolectric.buildActivity(ChooseFavTheaterActivity.class).setup().get();
       Idle.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-    });
+    }
     shadowOf(fav[0]).clearNextStartedActivities();
     Screens.click(fav[0], R.id.lab_city_selected);
     assertNull(shadowOf(fav[0]).getNextStartedActivity());

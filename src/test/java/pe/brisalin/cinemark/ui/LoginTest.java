@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import pe.brisalin.cinemark.AppTestRunner;
+import pe.brisalin.cinemark.Failing;
 import pe.brisalin.cinemark.Idle;
 import pe.brisalin.cinemark.R;
 import pe.brisalin.cinemark.ui.activities.ChooseFavTheaterActivity;
@@ -80,7 +81,7 @@ public class LoginTest {
   }
 
   @Test
-  public void actiMemberUpdatesTheProfileThenLogsInAgain() {
+  public void actiMemberUpdatesTheProfileThenLogsInAgain() throws Exception {
     NewLoginActivity login = loginAs("dani@correo.example", "Clave123");
     Intent toUpdate = Screens.waitNext(login, UpdateProfileActivity.class);
     UpdateProfileActivity update = Robolectric.buildActivity(UpdateProfileActivity.class, toUpdate).setup().get();
@@ -102,10 +103,10 @@ public class LoginTest {
     shadowOf(update).receiveResult(toFav, Activity.RESULT_OK, shadowOf(fav).getResultIntent());
     assertEquals("Lima,Cine Costa", ((TextView) update.findViewById(R.id.txt_fav_theater)).getText().toString());
     // An error status is told and the form stays.
-    Idle.withErrorStatus(() -> {
+    try (Failing failing = new Failing("", 500, null)) {
       Screens.click(update, R.id.lab_update);
       Idle.until(() -> update.getString(R.string.error_msg_general_error).equals(ShadowToast.getTextOfLatestToast()));
-    });
+    }
     assertFalse(update.isFinishing());
     Screens.click(update, R.id.lab_update);
     Idle.until(update::isFinishing);

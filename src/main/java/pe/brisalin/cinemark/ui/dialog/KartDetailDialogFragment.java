@@ -248,7 +248,7 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
             if (!ticket.isPackageTicket())
                 feePerTicketInCents = (ticket.getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feeThreshold) / 100;
             else if (!ticket.getPackageContent().getTickets().isEmpty())
-                feePerTicketInCents = (ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() * feeThreshold) / 100;
+                feePerTicketInCents = (ticket.getPackageContent().getTickets().get(0).getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() * feeThreshold) / 100;
             else
                 feePerTicketInCents = (ticket.getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feeThreshold) / 100;
             //END Fee Per Ticket CALCULATED
@@ -272,7 +272,7 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
                         else
                             sbPorPrecio.append(Util.removeDecimals((ticket.getTicketPrice() * ticket.getQuantitySelected()) + ((feePerTicketInCents / 100) * ticket.getQuantitySelected())));
 
-                    } else if (ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() < priceThreshold * 100)
+                    } else if (ticket.getPackageContent().getTickets().get(0).getPriceInCents() < priceThreshold * 100)
                         sbPorPrecio.append(Util.removeDecimals((ticket.getTicketPrice() * ticket.getQuantitySelected()) + ((feePerTicketInCents * ticket.getQuantitySelected()) * ticket.getPackageContent().getTickets().get(0).getQuantity())));
                     else
                         sbPorPrecio.append(Util.removeDecimals((ticket.getTicketPrice() * ticket.getQuantitySelected()) + (((feePerTicketInCents / 100) * ticket.getQuantitySelected()) * ticket.getPackageContent().getTickets().get(0).getQuantity())));
@@ -353,7 +353,7 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
                 if (!ticket.isPackageTicket())
                     feePerTicketInCents = (ticket.getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feeThreshold) / 100;
                 else if (!ticket.getPackageContent().getTickets().isEmpty())
-                    feePerTicketInCents = (ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() * feeThreshold) / 100;
+                    feePerTicketInCents = (ticket.getPackageContent().getTickets().get(0).getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() * feeThreshold) / 100;
                 else
                     feePerTicketInCents = (ticket.getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feeThreshold) / 100;
                 //END Fee Per Ticket CALCULATED
@@ -365,7 +365,7 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
                         else
                             totalPrice += (ticket.getQuantitySelected() * ticket.getTicketPrice()) + (ticket.getQuantitySelected() * (feePerTicketInCents / 100));
                     } else {
-                        if (ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() < priceThreshold * 100)
+                        if (ticket.getPackageContent().getTickets().get(0).getPriceInCents() < priceThreshold * 100)
                             totalPrice += (ticket.getQuantitySelected() * ticket.getTicketPrice()) + ((ticket.getQuantitySelected() * feePerTicketInCents) * ticket.getPackageContent().getTickets().get(0).getQuantity());
                         else
                             totalPrice += (ticket.getQuantitySelected() * ticket.getTicketPrice()) + (((ticket.getQuantitySelected() * (feePerTicketInCents / 100)) * ticket.getPackageContent().getTickets().get(0).getQuantity()));

@@ -123,17 +123,17 @@ public class ViewHelperTicketType {
                     }
 
                 } else {
-                    // For a non-empty package, the fee is worked out per ticket, as TicketType
-                    // sends it: the package's price divided by its first contained ticket's
-                    // quantity decides the threshold branch and is the percentage base, and the
-                    // fee is multiplied by that quantity.
-                    if (ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() < thresholdData * 100) {
+                    // For a non-empty package, only the first contained ticket decides the
+                    // threshold branch, and the fee is multiplied by that ticket's quantity. The
+                    // percentage base is the package's price per contained ticket, as TicketType
+                    // sends it.
+                    if (ticket.getPackageContent().getTickets().get(0).getPriceInCents() < thresholdData * 100) {
                         feeFinal = (feeFix * 100) / 100;
                     } else {
                         feeFinal = (ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() * feePer) / 100;
                     }
 
-                    if (ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() < thresholdData * 100) {
+                    if (ticket.getPackageContent().getTickets().get(0).getPriceInCents() < thresholdData * 100) {
                         labTicketTypeValue.setText(Util.removeDecimals(ticket.getTicketPrice() + feeFinal * ticket.getPackageContent().getTickets().get(0).getQuantity()));
                     } else {
                         labTicketTypeValue.setText(Util.removeDecimals(ticket.getTicketPrice() + (feeFinal / 100) * ticket.getPackageContent().getTickets().get(0).getQuantity()));

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import pe.brisalin.cinemark.AppTestRunner;
+import pe.brisalin.cinemark.Failing;
 import pe.brisalin.cinemark.Idle;
 import pe.brisalin.cinemark.R;
 import pe.brisalin.cinemark.domain.CreditCard;
@@ -80,18 +81,18 @@ public class ProfileAndCardsTest {
   }
 
   @Test
-  public void lostCardIsReportedAfterConfirming() {
+  public void lostCardIsReportedAfterConfirming() throws Exception {
     logIn("tarjeta.i@correo.example", "41000002");
     String card = SharedPreferencesHelper.loadString("com.android.android.card");
     Idle.until(() -> !Util.getKeyFromDatabase("msgCardLostConfirmation").isEmpty());
     MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
 
     // An error status only ends the loading.
-    Idle.withErrorStatus(() -> {
+    try (Failing failing = new Failing("", 500, null)) {
       profile.findViewById(R.id.panel_reportcard).performClick();
       dialog(profile, "dialog_fragment").findViewById(R.id.lab_dialog_positive).performClick();
       Idle.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-    });
+    }
     assertNull(profile.getSupportFragmentManager().findFragmentByTag("warning_fragment"));
 
     profile.findViewById(R.id.panel_reportcard).performClick();

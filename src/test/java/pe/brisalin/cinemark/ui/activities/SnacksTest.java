@@ -187,7 +187,7 @@ public class SnacksTest {
   /** J30: the booking looked up after an approved payment answers an error status: the refund screen. */
   @Test
   public void bookingSearchErrorAfterPaymentGoesToRefund() throws Exception {
-    PayConcessionsActivity pay = openPayment("1001", "2102", 1);
+    PayConcessionsActivity pay = openPayment("1001", "2102", 1).get();
     StubServer.approvePayments(true);
     try (Failing search = new Failing("booking/search", 500, null)) {
       payWith(pay, "5500000000000004");
