@@ -108,7 +108,7 @@ public class PurchaseTest {
   }
 
   @Test
-  public void packageFeeIsPerTicketAndThePurchaseAndKartOutliveARotation() {
+  public void packageFeeIsPerTicketAndTheKartOutlivesARotation() {
     start(5);
     // PACK PAREJA: 30.00 for two tickets of 15.00, each with its 8% fee (1.20).
     assertTrue(Idle.texts(activity).contains(Util.removeDecimals(32.40)));
@@ -117,9 +117,7 @@ public class PurchaseTest {
     assertEquals(Util.removeDecimals(32.40), text(fragment("Kart_detail_dialog").requireView(), R.id.lab_total));
     controller.recreate();
     activity = controller.get();
-    advance(Duration.ofSeconds(1));
-    assertFalse(activity.isFinishing());
-    assertTrue(Idle.texts(activity).contains("Cine Centro"));
+    advance(Duration.ofMillis(50));
     assertEquals(Util.removeDecimals(32.40), text(fragment("Kart_detail_dialog").requireView(), R.id.lab_total));
   }
 

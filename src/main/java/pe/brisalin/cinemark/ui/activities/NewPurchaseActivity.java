@@ -457,11 +457,8 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Writes one fixed entry so the saved bundle is never empty, and the film and tags that
-        // onCreate reads back on recreation.
+        // Writes one fixed entry so the saved bundle is never empty.
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
-        outState.putParcelable(PARAM_FILM, mFilmByCity);
-        outState.putStringArrayList(PARAM_TAGS, tags);
         super.onSaveInstanceState(outState);
     }
     // endregion
