@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.database.FirebaseDatabase;
-import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -18,6 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import pe.brisalin.cinemark.AppTestRunner;
+import pe.brisalin.cinemark.Failing;
 import pe.brisalin.cinemark.Idle;
 import pe.brisalin.cinemark.debtors_client.DebtorsController;
 import pe.brisalin.cinemark.debtors_client.DebtorsControllerApi;
@@ -141,34 +140,17 @@ public class ServicesTest {
       @Override public void onLoginSuccess() { code.set(-1); }
     };
     ValidateUser user = new ValidateUser("s1", "Clave123", "ana@correo.example", true);
-    String server = System.getProperty("cinemark.server");
-    // The server cannot be reached.
-    System.setProperty("cinemark.server", "http://127.0.0.1:1");
-    try {
+    try (Failing unreachable = new Failing("", 0, null)) {
       new LoginHelper(network).doLogin(listener, user);
       Idle.until(() -> code.get() != null);
-    } finally {
-      System.setProperty("cinemark.server", server);
     }
     assertEquals(LoginHelper.CODE_SERVICE_FAILURE, (int) code.get());
 
     // A member whose expiry has no digits.
-    HttpServer member = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    member.createContext("/", exchange -> {
-      byte[] body = "{\"LoyaltyMember\":{\"NationalID\":\"40000001\",\"ExpiryDate\":\"\"}}".getBytes(StandardCharsets.UTF_8);
-      exchange.sendResponseHeaders(200, body.length);
-      exchange.getResponseBody().write(body);
-      exchange.close();
-    });
-    member.start();
     code.set(null);
-    System.setProperty("cinemark.server", "http://127.0.0.1:" + member.getAddress().getPort());
-    try {
+    try (Failing member = new Failing("", 200, "{\"LoyaltyMember\":{\"NationalID\":\"40000001\",\"ExpiryDate\":\"\"}}")) {
       new LoginHelper(network).doLogin(listener, user);
       Idle.until(() -> code.get() != null);
-    } finally {
-      System.setProperty("cinemark.server", server);
-      member.stop(0);
     }
     assertEquals(LoginHelper.CODE_USER_LOGIN_WRONG, (int) code.get());
   }
