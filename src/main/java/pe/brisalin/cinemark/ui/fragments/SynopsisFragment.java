@@ -86,9 +86,11 @@ public class SynopsisFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Without a film there is nothing to show and no trailer to look up.
+        if(mFilmSelected != null) {
+            loadViews();
+        }
+        // Without a film there is no trailer to look up either.
         if(mFilmSelected == null) return;
-        loadViews();
 
         // extractYTId is tried first, and extractYoutubeId only when it returns null. If the
         // fallback throws, code stays null and no player is set up.
