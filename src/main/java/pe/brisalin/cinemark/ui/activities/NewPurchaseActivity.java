@@ -98,7 +98,7 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
     @BindView(R.id.lab_kart_price)
     TextView mLabPrice;
 
-    private CountDownTimer mTimerSearchLocation;
+    private CountDownTimer mCountDownTimer;
 
     /**
      * Every tag ever shown. hideFragments and removeFragments walk this list.
@@ -253,7 +253,7 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
         }
     }
 
-    private boolean isFragmentAdded(String TAG_FRAGEMTN) {
+    private boolean isFragmentNotAdded(String TAG_FRAGEMTN) {
         // Returns true when no fragment carries the tag, which is the case in which the caller
         // must build a new one.
         return getSupportFragmentManager().findFragmentByTag(TAG_FRAGEMTN) == null ? true : false;
@@ -272,9 +272,9 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
 
     private void showPaymentLayout() {
         setToolbarTitle(getString(R.string.title_payment));
-        PurchaseConfirmFragment removeBackPurchaseConfirmFragment = ((PurchaseConfirmFragment) getSupportFragmentManager().findFragmentByTag("PANTALLA PAGO"));
-        if (removeBackPurchaseConfirmFragment != null)
-            removeBackPurchaseConfirmFragment.showPaymentLayout();
+        PurchaseConfirmFragment purchaseConfirmFragment = ((PurchaseConfirmFragment) getSupportFragmentManager().findFragmentByTag("PANTALLA PAGO"));
+        if (purchaseConfirmFragment != null)
+            purchaseConfirmFragment.showPaymentLayout();
 
         IsShowingPayment = true;
     }
@@ -294,7 +294,7 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
             case 1:
                 TAG_FRAGMENT = "PANTALLAS TARIFAS";
 
-                if (isFragmentAdded(TAG_FRAGMENT)) {
+                if (isFragmentNotAdded(TAG_FRAGMENT)) {
 
                     mReserveCurrent = getReserveObj();
 
@@ -304,7 +304,7 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
             case 2:
                 startCountDownTimer();
                 TAG_FRAGMENT = "PANTALLA SALA";
-                if (isFragmentAdded(TAG_FRAGMENT)) {
+                if (isFragmentNotAdded(TAG_FRAGMENT)) {
                     fragmentSelected = NewRoomCinemaFragment.newInstance(getContentAnalytics(new Bundle()), !mFilmByCity.isPurchase() ? 2 : 1, mReserveCurrent, this);
                 } else {
                     NewRoomCinemaFragment newRoomCinemaFragment = ((NewRoomCinemaFragment) getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT));
@@ -318,7 +318,7 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
                 // shown again. onBackPressed handles only steps 1 and 2 for this reason.
                 removeFragments();
                 mImgCloseAndShare.setVisibility(View.VISIBLE);
-                if (isFragmentAdded(TAG_FRAGMENT)) {
+                if (isFragmentNotAdded(TAG_FRAGMENT)) {
                     fragmentSelected = ConcessionsInPurchaseFragment.Companion.newInstance(mFilmByCity);
                 }
                 break;
@@ -326,7 +326,7 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
                 removeFragments();
                 mImgCloseAndShare.setVisibility(View.VISIBLE);
                 TAG_FRAGMENT = "PANTALLA PAGO";
-                if (isFragmentAdded(TAG_FRAGMENT)) {
+                if (isFragmentNotAdded(TAG_FRAGMENT)) {
                     mReserveCurrent.setmConcessions(mConcessionsSelected);
                     fragmentSelected = PurchaseConfirmFragment.newInstance(getContentAnalytics(new Bundle()), mFilmByCity, mRequestReserve, mReserveCurrent, this);
                 }
@@ -338,7 +338,7 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
                 // The completion screen is tagged "4" even though it is step 5. The tag string is
                 // what hideFragments and onBackPressed match on, so keep it unchanged.
                 TAG_FRAGMENT = "4";
-                if (isFragmentAdded(TAG_FRAGMENT)) {
+                if (isFragmentNotAdded(TAG_FRAGMENT)) {
                     // reserveFinished is non-null only on this path, through reserveFinished();
                     // every other caller passes null.
                     reserveFinished.setConcessions(mConcessionsSelected);
@@ -347,7 +347,7 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
                 break;
             case 502:
                 TAG_FRAGMENT = "502";
-                if (isFragmentAdded(TAG_FRAGMENT)) {
+                if (isFragmentNotAdded(TAG_FRAGMENT)) {
                     fragmentSelected = RefundFragment.Companion.newInstance(objectRefund);
                 }
                 break;
@@ -390,10 +390,10 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
 
     private void startCountDownTimer() {
 
-        if (mTimerSearchLocation == null) {
+        if (mCountDownTimer == null) {
             // The 600,000 ms limit (10 minutes) ticks once per second. The timer is created only
             // once, so going back to step 1 and forward again keeps the original deadline.
-            mTimerSearchLocation = new CountDownTimer(600_000, 1000) {
+            mCountDownTimer = new CountDownTimer(600_000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     Fragment timeDialog = getSupportFragmentManager().findFragmentByTag("timer_dialog_fragment");
                     // Formats minutes and leftover seconds, e.g. 125,000 ms gives "02:05".
@@ -655,18 +655,18 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
     protected void onDestroy() {
         super.onDestroy();
         // Stops the ticks so that onTick and onFinish cannot touch views after destroy.
-        if (mTimerSearchLocation != null)
-            mTimerSearchLocation.cancel();
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
     }
 
     private void cancelOrdersOpen() {
-        String imMailUser = SharedPreferencesHelper.loadString(
+        String userSessionId = SharedPreferencesHelper.loadString(
                 mFilmByCity.isHasAccount() ? "com.android.android.user_session" : "com.android.android.guest_user_session"
         );
 
-        Call<BaseResponseVista> response = mCinemarkApi.cancelOrders(Util.getUrlCancelOrders(), new UserSession(imMailUser));
+        Call<BaseResponseVista> cancelCall = mCinemarkApi.cancelOrders(Util.getUrlCancelOrders(), new UserSession(userSessionId));
 
-        response.enqueue(new Callback<BaseResponseVista>() {
+        cancelCall.enqueue(new Callback<BaseResponseVista>() {
             @Override
             public void onResponse(Call<BaseResponseVista> call, Response<BaseResponseVista> response) {
                 // An error status leaves the order open: the user is told and stays on the purchase.
@@ -735,8 +735,8 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
         mBundle.putString("Boleta", getTicketsName());
         mBundle.putString("Tipo_Boleta", mReserveCurrent.getTicketType());
         mBundle.putString("Tipo_De_Transacción", mFilmByCity.isPurchase() ? "Compra" : "Reserva");
-        String loadImUser = SharedPreferencesHelper.loadString("com.android.android.user_session");
-        mBundle.putString("User_Session", loadImUser);
+        String userSessionId = SharedPreferencesHelper.loadString("com.android.android.user_session");
+        mBundle.putString("User_Session", userSessionId);
         return mBundle;
     }
 
@@ -914,9 +914,9 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
         mReserveCurrent.setOrder(mOrderConcessions);
 
         double valueConcession = 0.0;
-        for (Concession mTicketTypes : mConcessionsSelected) {
+        for (Concession mConcession : mConcessionsSelected) {
             // This stays in cents, unlike mTotalValueConcessions, which is in currency units.
-            valueConcession += (mTicketTypes.getPriceInCents() * mTicketTypes.getQtySelected());
+            valueConcession += (mConcession.getPriceInCents() * mConcession.getQtySelected());
         }
         // mRequestReserve is set by reserveDoneWithPurchase before step 3, so it is available
         // here.
@@ -1011,8 +1011,8 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
         mImgCloseAndShare.setVisibility(View.GONE);
         mLabTimer.setVisibility(View.GONE);
         // Cancelling at completion means onFinish, and with it the close dialog, never fires.
-        if (mTimerSearchLocation != null)
-            mTimerSearchLocation.cancel();
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
     }
 
     @Override
@@ -1056,10 +1056,10 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
     }
 
     @Override
-    public void calculateTotalPrice(ArrayList<Ticket> it) {
+    public void calculateTotalPrice(ArrayList<Ticket> tickets) {
         PurchaseTariffFragment mPurchaseTariffFragment = (PurchaseTariffFragment) getSupportFragmentManager().findFragmentByTag("PANTALLAS TARIFAS");
         if (mPurchaseTariffFragment != null)
-            mPurchaseTariffFragment.calculateTotal(it);
+            mPurchaseTariffFragment.calculateTotal(tickets);
     }
 
     @Override
