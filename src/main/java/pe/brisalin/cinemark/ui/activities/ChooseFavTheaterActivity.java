@@ -129,7 +129,7 @@ public class ChooseFavTheaterActivity extends AppCompatActivity implements NoInt
         switch (requestCode) {
             // When permission is granted, the location is read and any already-loaded list is
             // reordered by distance.
-            case 100: {
+            case GPSTracker.REQUEST_CODE_PERMISSION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

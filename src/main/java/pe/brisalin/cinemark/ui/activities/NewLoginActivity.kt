@@ -197,7 +197,7 @@ class NewLoginActivity :BaseActivityKt(), ServerErrorDialog.onServerError,Cinema
         super.onActivityResult(requestCode, resultCode, data)
         // 1001 is the code used for the update-data screen in res. Any other outcome leaves the
         // user on this screen.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
+        if (resultCode == Activity.RESULT_OK && requestCode == UpdateProfileActivity.UPDATE_PROFILE) {
             continueAfterLogin(false)
         }
     }
@@ -240,7 +240,7 @@ class NewLoginActivity :BaseActivityKt(), ServerErrorDialog.onServerError,Cinema
                     // "ACTi" sends the user to update their data first. The login continues in
                     // onActivityResult under request code 1001.
                     if (member.address1 == "ACTi") {
-                        IntentHelper.goToUpdateData(this, 1001)
+                        IntentHelper.goToUpdateData(this, UpdateProfileActivity.UPDATE_PROFILE)
                     } else {
                         continueAfterLogin(false)
                     }

@@ -305,7 +305,7 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
                 startCountDownTimer();
                 TAG_FRAGMENT = "PANTALLA SALA";
                 if (isFragmentNotAdded(TAG_FRAGMENT)) {
-                    fragmentSelected = NewRoomCinemaFragment.newInstance(getContentAnalytics(new Bundle()), !mFilmByCity.isPurchase() ? 2 : 1, mReserveCurrent, this);
+                    fragmentSelected = NewRoomCinemaFragment.newInstance(getContentAnalytics(new Bundle()), !mFilmByCity.isPurchase() ? NewRoomCinemaFragment.TYPE_RESERVE : NewRoomCinemaFragment.TYPE_PURCHASE, mReserveCurrent, this);
                 } else {
                     NewRoomCinemaFragment newRoomCinemaFragment = ((NewRoomCinemaFragment) getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT));
                     newRoomCinemaFragment.onShowFragment();
