@@ -3,7 +3,6 @@ package pe.brisalin.cinemark.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -83,7 +82,7 @@ public class FilmDetailsActivity extends NewBaseActivity {
         }
         FilmByCity film = mFilms.get(0);
         setToolbarTitle(film.getTitle() != null ? Util.getTitle(film.getTitle()) : "");
-        imageLoader.load((ImageView) findViewById(R.id.img_film), film.getGraphicUrl());
+        imageLoader.load(findViewById(R.id.img_film), film.getGraphicUrl());
         showFormats();
         setupPager(film);
         loadGenre(film);

@@ -843,7 +843,7 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
 
             // Cents become currency units here. Example: 2 tickets at 800 cents with a 100-cent
             // fee and 50-cent surcharge give (1,600 + 200 + 100) / 100 = 19.0.
-            sum += (sumPrice + sumTax) / (double) 100;
+            sum += (sumPrice + sumTax) / 100;
 
             if (mTicket.getQuantitySelected() > 0) {
                 if (mTicket.getDescription().contains("PCD")) {
@@ -883,7 +883,7 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
                 sumPrice += (mTicket.getPriceInCents() * mTicket.getQuantitySelected());
                 double sumTax = 0;
                 sumTax += (mTicket.getSurchargeAmount() * mTicket.getQuantitySelected());
-                sum = sum + (sumPrice + sumTax) / (double) 100;
+                sum = sum + (sumPrice + sumTax) / 100;
             }
             mTotalValueTickets = sum;
             mLabContinue.setEnabled(true);
@@ -901,7 +901,7 @@ public class NewPurchaseActivity extends NewBaseActivity implements TicketsFragm
         for (Concession mConcession : mConcessionsSelected) {
             if (mConcession.getQtySelected() > 0) {
                 quantityConcessions = quantityConcessions + mConcession.getQtySelected();
-                sum += ((double) mConcession.getPriceInCents() / 100) * (double) mConcession.getQtySelected();
+                sum += ((double) mConcession.getPriceInCents() / 100) * mConcession.getQtySelected();
             }
         }
         mBadgeConcessions = quantityConcessions;
