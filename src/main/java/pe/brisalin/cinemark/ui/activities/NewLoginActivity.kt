@@ -94,7 +94,7 @@ class NewLoginActivity :BaseActivityKt(), ServerErrorDialog.onServerError,Cinema
     }
 
     private fun createSpan(): ClickableSpan {
-        val clicker = object : ClickableSpan() {
+        return object : ClickableSpan() {
             override fun onClick(widget: View) {
                 onSignupClick()
             }
@@ -104,7 +104,6 @@ class NewLoginActivity :BaseActivityKt(), ServerErrorDialog.onServerError,Cinema
                 ds.setColor(Color.WHITE)
             }
         }
-        return clicker
     }
 
     fun initViews(){

@@ -46,8 +46,7 @@ class UpdateProfileActivity : BaseActivityKt(), LoginHelper.DoLoginListener, Dat
      */
     override fun onLoginSuccess() {
         dismissLoading()
-        val i = Intent()
-        setResult(Activity.RESULT_OK, i)
+        setResult(Activity.RESULT_OK, Intent())
         finish()
     }
 
@@ -103,8 +102,7 @@ class UpdateProfileActivity : BaseActivityKt(), LoginHelper.DoLoginListener, Dat
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_update_profile)
         setSupportActionBar(toolbar)
-        val ab = supportActionBar
-        ab!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         setToolbarTitle(getString(R.string.title_activity_elite_gold_user))
 
         initViews()

@@ -24,8 +24,7 @@ class WebViewActivity : AppCompatActivity() {
         ButterKnife.bind(this)
 
         setSupportActionBar(toolbar)
-        val ab = supportActionBar
-        ab!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // call this method for collapsing toolbar
         initCollapsingToolbar()
