@@ -213,7 +213,7 @@ class NewLoginActivity :BaseActivityKt(), ServerErrorDialog.onServerError,Cinema
                 // scaled to milliseconds, e.g. digits "12" give 12000 ms. toLong throws if no
                 // digits remain, and that throw is not caught by the try below.
                 val dateExpiration = Util.stripNonDigits(member.ExpiryDate).toLong() * 1000
-                val strDate = Date(dateExpiration)
+                val expiryDate = Date(dateExpiration)
                 try {
                     // Falls back to suburb only when nationalID is exactly empty.
                     val id = if(member.nationalID == "") member.suburb else member.nationalID
@@ -224,7 +224,7 @@ class NewLoginActivity :BaseActivityKt(), ServerErrorDialog.onServerError,Cinema
                     val memberId = member.memberId
                     // Membership counts as valid only if it is activated and the expiry is still
                     // in the future.
-                    val membershipValid = strDate.after(Date()) && member.isMembershipActivated
+                    val membershipValid = expiryDate.after(Date()) && member.isMembershipActivated
                     val email = member.email
 
                     // The password is taken from the field again at save time and stored only in
@@ -258,12 +258,12 @@ class NewLoginActivity :BaseActivityKt(), ServerErrorDialog.onServerError,Cinema
             // The first three HTTP failures offer a retry, which runs the whole login again
             // through onRetryServerConnection. Later failures show msg_no_work. The counter is
             // never reset here.
-            val flag = count < 3
-            if (flag) {
+            val retry = count < 3
+            if (retry) {
                 msg = getString(R.string.msg_try_again)
                 count++
             } else msg = getString(R.string.msg_no_work)
-            showServerErrorDialog(msg, flag)
+            showServerErrorDialog(msg, retry)
 
         }
     }

@@ -116,9 +116,9 @@ class NewSignUpActivity : BaseActivityKt()
         // Only a neutral click with which == 0 dismisses the dialog tagged
         // "dialog_fragment_cinemark".
         if (which == 0) {
-            val tr = supportFragmentManager.findFragmentByTag("dialog_fragment_cinemark")
-            if (tr != null) {
-                (tr as DialogFragment).dismiss()
+            val fragment = supportFragmentManager.findFragmentByTag("dialog_fragment_cinemark")
+            if (fragment != null) {
+                (fragment as DialogFragment).dismiss()
             }
         }
     }
@@ -294,11 +294,11 @@ class NewSignUpActivity : BaseActivityKt()
         datePickerDialog = DatePickerDialog(this, R.style.DialogTheme, this, year - 9, month, day)
 
         // latest selectable birthday is nine years before today
-        val bd = Calendar.getInstance()
+        val maxBirthday = Calendar.getInstance()
         // Calendar is lenient by default, so when today is 29 February and the target year is not
         // a leap year, this rolls over to 1 March.
-        bd.set(year-9, month, day)
-        datePickerDialog.datePicker.maxDate = bd.timeInMillis
+        maxBirthday.set(year-9, month, day)
+        datePickerDialog.datePicker.maxDate = maxBirthday.timeInMillis
     }
 
     fun signUpUser() {

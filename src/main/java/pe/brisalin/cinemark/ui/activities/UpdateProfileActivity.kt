@@ -132,9 +132,9 @@ class UpdateProfileActivity : BaseActivityKt(), LoginHelper.DoLoginListener, Dat
         })
 
         txt_fav_theater.setOnClickListener({
-            val b = Bundle()
-            b.putBoolean("UPDATE_DATA", true)
-            IntentHelper.goToChooseFavTheaters(this, b, CODE_CHOOSE_FAV)
+            val bundle = Bundle()
+            bundle.putBoolean("UPDATE_DATA", true)
+            IntentHelper.goToChooseFavTheaters(this, bundle, CODE_CHOOSE_FAV)
         })
 
         lab_update.setOnClickListener({

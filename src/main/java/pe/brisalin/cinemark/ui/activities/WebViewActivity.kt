@@ -29,8 +29,8 @@ class WebViewActivity : AppCompatActivity() {
         // call this method for collapsing toolbar
         initCollapsingToolbar()
 
-        val webSettings = findViewById(R.id.webview) as WebView
-        webSettings.getSettings().setJavaScriptEnabled(true)
+        val webView = findViewById<WebView>(R.id.webview)
+        webView.getSettings().setJavaScriptEnabled(true)
 
         findViewById<WebView>(R.id.webview)!!.loadUrl("https://www.facebook.com/cinemarkperu/")
         // A plain WebViewClient keeps link navigation inside this view rather than handing it to a
