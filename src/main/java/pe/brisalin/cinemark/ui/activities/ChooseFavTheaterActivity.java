@@ -102,7 +102,7 @@ public class ChooseFavTheaterActivity extends AppCompatActivity implements NoInt
         activityIsCreated = true;
         mLocation = new GPSTracker(this);
         // Empty until theaters arrive, so getTheatersByCity returns an empty list before then.
-        sparseArray = new HashMap<>();
+        mTheatersByCity = new HashMap<>();
 
         setContentView(R.layout.activity_choose_favtheater);
         ButterKnife.bind(this);
@@ -371,14 +371,14 @@ public class ChooseFavTheaterActivity extends AppCompatActivity implements NoInt
     }
 
 
-    HashMap<String, ArrayList<Theater>> sparseArray;
+    HashMap<String, ArrayList<Theater>> mTheatersByCity;
 
     private ArrayList<Theater> getTheatersByCity(String city) {
         // Copied into a new list, so sorting does not reorder the map's list. The Theater objects
         // are shared, though, so setSelect and setKms change them there too.
         ArrayList<Theater> theaterByCity = new ArrayList<>();
 
-        for (Map.Entry<String, ArrayList<Theater>> entry : sparseArray.entrySet()) {
+        for (Map.Entry<String, ArrayList<Theater>> entry : mTheatersByCity.entrySet()) {
             if (entry.getKey().equals(city)) {
                 theaterByCity.addAll(entry.getValue());
                 break;
@@ -494,18 +494,18 @@ public class ChooseFavTheaterActivity extends AppCompatActivity implements NoInt
     private void theatersByCity(ArrayList<Theater> theatersInProvince) {
 
         // Rebuilt from scratch on each call. Each city's list keeps the mTheaterList order.
-        sparseArray = new HashMap<>();
+        mTheatersByCity = new HashMap<>();
         for (Theater theater : theatersInProvince) {
             ArrayList<Theater> arrayList;
-            if (!sparseArray.containsKey(theater.getCityname())) {
+            if (!mTheatersByCity.containsKey(theater.getCityname())) {
                 arrayList = new ArrayList<>();
                 arrayList.add(theater);
             } else {
-                arrayList = sparseArray.get(theater.getCityname());
-                sparseArray.remove(theater.getCityname());
+                arrayList = mTheatersByCity.get(theater.getCityname());
+                mTheatersByCity.remove(theater.getCityname());
                 arrayList.add(theater);
             }
-            sparseArray.put(theater.getCityname(), arrayList);
+            mTheatersByCity.put(theater.getCityname(), arrayList);
         }
 
 
