@@ -19,7 +19,7 @@ import pe.brisalin.cinemark.ui.activities.base.NewBaseActivity;
  */
 public class DetailProductActivity extends NewBaseActivity {
 
-    public static final String BUNDLE_EXTRA_PROMOTION = "bundle_product";
+    public static final String BUNDLE_EXTRA_PRODUCT = "bundle_product";
 
     @BindView(R.id.lab_body)
     TextView mLabConditions;
@@ -28,14 +28,14 @@ public class DetailProductActivity extends NewBaseActivity {
     @BindView(R.id.img_promotion)
     ImageView mImgPromotion;
 
-    private Picture mPromotion;
+    private Picture mProduct;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The launching intent must carry extras; if the picture extra is absent, setData leaves
         // the image and text at their layout defaults.
-        mPromotion = getIntent().getExtras().getParcelable(BUNDLE_EXTRA_PROMOTION);
+        mProduct = getIntent().getExtras().getParcelable(BUNDLE_EXTRA_PRODUCT);
 
         setToolbarTitle(getString(R.string.lab_products));
 
@@ -44,8 +44,8 @@ public class DetailProductActivity extends NewBaseActivity {
 
     private void setData() {
         mLabTitle.setVisibility(View.GONE);
-        if (mPromotion != null) {
-            final String imageUrl = mPromotion.getPicture_url();
+        if (mProduct != null) {
+            final String imageUrl = mProduct.getPicture_url();
 
             // Load the image once the view has been laid out
             mImgPromotion.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -62,7 +62,7 @@ public class DetailProductActivity extends NewBaseActivity {
                                     .into(mImgPromotion);
                         }
                     });
-            mLabConditions.setText(mPromotion.getDescription());
+            mLabConditions.setText(mProduct.getDescription());
         }
     }
 

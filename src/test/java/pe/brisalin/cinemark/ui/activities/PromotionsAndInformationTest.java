@@ -152,7 +152,7 @@ public class PromotionsAndInformationTest {
 
   @Test
   public void productPictureAndCityList() {
-    Intent product = new Intent().putExtra(DetailProductActivity.BUNDLE_EXTRA_PROMOTION,
+    Intent product = new Intent().putExtra(DetailProductActivity.BUNDLE_EXTRA_PRODUCT,
         new Picture(null, null, "https://media.cinema.example/banners/confiteria-1.jpg", "Combo pareja"));
     DetailProductActivity detail = Robolectric.buildActivity(DetailProductActivity.class, product).setup().get();
     assertTrue(Idle.texts(detail).containsAll(Arrays.asList("Productos", "Combo pareja")));
