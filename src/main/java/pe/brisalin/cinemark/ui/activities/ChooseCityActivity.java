@@ -149,9 +149,9 @@ public class ChooseCityActivity extends NewBaseActivity implements CitiesAdapter
      */
     private void filter(String stringQuery) {
         ArrayList<String> filteredList = new ArrayList<>();
-        for (String val : mCitiesList) {
-            if (val.toLowerCase().contains(stringQuery)) {
-                filteredList.add(val);
+        for (String city : mCitiesList) {
+            if (city.toLowerCase().contains(stringQuery)) {
+                filteredList.add(city);
             }
         }
         Collections.sort(filteredList, new Comparator<String>() {

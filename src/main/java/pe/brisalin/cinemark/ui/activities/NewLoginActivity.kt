@@ -183,7 +183,7 @@ class NewLoginActivity :BaseActivityKt(), ServerErrorDialog.onServerError,Cinema
 
         retrofit.validateUser(Util.getValidateUserUrl(), userData).enqueue(object : Callback<ValidateUserResponse> {
             override fun onResponse(call: Call<ValidateUserResponse>, response: Response<ValidateUserResponse>) {
-                this@NewLoginActivity.res(response, userData)
+                this@NewLoginActivity.onLoginResponse(response, userData)
             }
 
             override fun onFailure(call: Call<ValidateUserResponse>, t: Throwable) {
@@ -194,14 +194,14 @@ class NewLoginActivity :BaseActivityKt(), ServerErrorDialog.onServerError,Cinema
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1001 is the code used for the update-data screen in res. Any other outcome leaves the
-        // user on this screen.
+        // 1001 is the code used for the update-data screen in onLoginResponse. Any other outcome
+        // leaves the user on this screen.
         if (resultCode == Activity.RESULT_OK && requestCode == UpdateProfileActivity.UPDATE_PROFILE) {
             continueAfterLogin(false)
         }
     }
 
-    fun res(response: Response<ValidateUserResponse>,user: ValidateUser) {
+    fun onLoginResponse(response: Response<ValidateUserResponse>,user: ValidateUser) {
         dismissLoading()
         if(response.isSuccessful)
         {

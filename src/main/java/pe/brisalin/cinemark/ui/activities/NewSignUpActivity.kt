@@ -63,7 +63,7 @@ class NewSignUpActivity : BaseActivityKt()
         showDialogRegister()
     }
 
-    override fun onLoginFailure(what: Int) {
+    override fun onLoginFailure(code: Int) {
         dismissLoading()
         Toast.makeText(this,  getString(R.string.error_msg_general_error)   , Toast.LENGTH_SHORT).show()
     }
@@ -346,7 +346,7 @@ class NewSignUpActivity : BaseActivityKt()
     fun getCinemas() {
         retrofit.getCinemas(Util.getCinemasUrl()).enqueue(object : Callback<VistaCinemasResponse> {
             override fun onResponse(call: Call<VistaCinemasResponse>?, response: Response<VistaCinemasResponse>) {
-                res(response)
+                onCinemasResponse(response)
             }
             override fun onFailure(call: Call<VistaCinemasResponse>?, t: Throwable) {
                 failure(t)
@@ -357,7 +357,7 @@ class NewSignUpActivity : BaseActivityKt()
     fun failure(t: Throwable) {
     }
 
-    fun res(response: Response<VistaCinemasResponse>) {
+    fun onCinemasResponse(response: Response<VistaCinemasResponse>) {
         mTheaterList = response.body()!!.value
         theatersByCity(mTheaterList)
     }
