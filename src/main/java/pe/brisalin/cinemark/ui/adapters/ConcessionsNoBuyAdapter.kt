@@ -49,7 +49,7 @@ class ConcessionsNoBuyAdapter (
             with(itemView) {
                 Glide
                         .with(ctx)
-                        .load(concession.covers.first() as String)
+                        .load(concession.covers.first())
                         .into(img_concession)
                 lab_item_description_concession.text = Util.getHtml(concession.description)
                 // Only the first character is upper-cased; the rest of the title is kept as is.

@@ -41,7 +41,7 @@ public class CinemarkProgressDialog extends Dialog {
      * throws.
      */
     public void setText(final CharSequence text) {
-        final TextView vTxtName = (TextView) findViewById(android.R.id.text1);
+        final TextView vTxtName = findViewById(android.R.id.text1);
         vTxtName.setText(text);
         vTxtName.setGravity(Gravity.CENTER);
     }
