@@ -47,8 +47,7 @@ class KartConcessionsFragment : DialogFragment(), ConcessionsSelectedAdapter.OnD
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.fragment_kart_concessions, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_kart_concessions, container, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -26,8 +26,7 @@ object ConcessionsViewHelper {
         val rvConcessions : RecyclerView = view.findViewById(R.id.rv_concessions)
         rvConcessions.layoutManager = manager
 
-        val rvAdapter : RecyclerView = view.findViewById(R.id.rv_concessions)
-        rvAdapter.adapter = ConcessionsNoBuyAdapter(ctx, item.products)
+        rvConcessions.adapter = ConcessionsNoBuyAdapter(ctx, item.products)
 
         return view
     }
