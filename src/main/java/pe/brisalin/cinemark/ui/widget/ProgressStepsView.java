@@ -85,12 +85,12 @@ public class ProgressStepsView extends TextView {
         // Indices are positions in the progressView styleable: 0 highlight colour, 1 labels, 2
         // progress, 3 radius.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.progressView, defStyle, 0);
-        setRadius(a.getDimension(3, DEFAULTRADIUS));
+        setRadius(a.getDimension(R.styleable.progressView_psv_radius, DEFAULTRADIUS));
 
         // Read as a float and truncated, default 1, so only the first step starts highlighted.
-        progress = (int) a.getFloat(2, 1f);
+        progress = (int) a.getFloat(R.styleable.progressView_psv_progress, 1f);
 
-        highlightColor = a.getColor(0, ResourcesCompat.getColor(getResources(), R.color.colorAccent, null));
+        highlightColor = a.getColor(R.styleable.progressView_psv_highlightColor, ResourcesCompat.getColor(getResources(), R.color.colorAccent, null));
 
         if (isInEditMode()) {
             final List<CharSequence> ls = new ArrayList<>();
@@ -101,7 +101,7 @@ public class ProgressStepsView extends TextView {
             ls.add("Preview");
             setInfo(ls);
         } else {
-            final CharSequence[] cs = a.getTextArray(1);
+            final CharSequence[] cs = a.getTextArray(R.styleable.progressView_psv_labels);
             if (cs != null) {
                 setInfo(Arrays.asList(cs));
             }
