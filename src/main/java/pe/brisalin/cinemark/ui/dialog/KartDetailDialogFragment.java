@@ -236,7 +236,7 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
         // These settings are parsed with Integer.parseInt, so a stored value that is not an
         // integer throws NumberFormatException here and stops the dialog from filling in.
         int priceThreshold = (Integer.parseInt(Util.getKeyFromDatabase("TicketThresholdPrice")));
-        int feeThreshold = (Integer.parseInt(Util.getKeyFromDatabase("TicketFeePercentage")));
+        int feePercentage = (Integer.parseInt(Util.getKeyFromDatabase("TicketFeePercentage")));
         int feeFixed = (Integer.parseInt(Util.getKeyFromDatabase("TicketFeePrice")));
 
         double feePerTicketInCents = 0;
@@ -246,11 +246,11 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
 
             //Fee Per Ticket CALCULATED: fixed fee below the threshold, percentage otherwise
             if (!ticket.isPackageTicket())
-                feePerTicketInCents = (ticket.getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feeThreshold) / 100;
+                feePerTicketInCents = (ticket.getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feePercentage) / 100;
             else if (!ticket.getPackageContent().getTickets().isEmpty())
-                feePerTicketInCents = (ticket.getPackageContent().getTickets().get(0).getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() * feeThreshold) / 100;
+                feePerTicketInCents = (ticket.getPackageContent().getTickets().get(0).getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() * feePercentage) / 100;
             else
-                feePerTicketInCents = (ticket.getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feeThreshold) / 100;
+                feePerTicketInCents = (ticket.getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feePercentage) / 100;
             //END Fee Per Ticket CALCULATED
 
             if (ticket.getQuantitySelected() > 0) {
@@ -343,7 +343,7 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
             // Without a request reserve, the total is built from the ticket list alone, using the
             // same fee rule as loadTickets.
             int priceThreshold = (Integer.parseInt(Util.getKeyFromDatabase("TicketThresholdPrice")));
-            int feeThreshold = (Integer.parseInt(Util.getKeyFromDatabase("TicketFeePercentage")));
+            int feePercentage = (Integer.parseInt(Util.getKeyFromDatabase("TicketFeePercentage")));
             int feeFixed = (Integer.parseInt(Util.getKeyFromDatabase("TicketFeePrice")));
 
             double feePerTicketInCents = 0;
@@ -351,11 +351,11 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
             for (Ticket ticket : mReserveCurrent.getTicketList()) {
                 //Fee Per Ticket CALCULATED: fixed fee below the threshold, percentage otherwise
                 if (!ticket.isPackageTicket())
-                    feePerTicketInCents = (ticket.getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feeThreshold) / 100;
+                    feePerTicketInCents = (ticket.getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feePercentage) / 100;
                 else if (!ticket.getPackageContent().getTickets().isEmpty())
-                    feePerTicketInCents = (ticket.getPackageContent().getTickets().get(0).getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() * feeThreshold) / 100;
+                    feePerTicketInCents = (ticket.getPackageContent().getTickets().get(0).getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() / ticket.getPackageContent().getTickets().get(0).getQuantity() * feePercentage) / 100;
                 else
-                    feePerTicketInCents = (ticket.getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feeThreshold) / 100;
+                    feePerTicketInCents = (ticket.getPriceInCents() < priceThreshold * 100 ? feeFixed * 100 : ticket.getPriceInCents() * feePercentage) / 100;
                 //END Fee Per Ticket CALCULATED
 
                 if (ticket.isPackageTicket()) {
