@@ -136,13 +136,13 @@ class ConcessionsAdapter(
             newQuantity: Int,
             countItemSelected: () -> Int
         ): Boolean {
-            var isMax = true
-            val pos = if (newQuantity > oldQuantity) 1 else -1
-            val count = countItemSelected() + pos
+            var allowed = true
+            val step = if (newQuantity > oldQuantity) 1 else -1
+            val count = countItemSelected() + step
             if (count > MAXIMUM_AMOUNT_ITEMS) {
-                isMax = false
+                allowed = false
             }
-            return isMax
+            return allowed
         }
     }
 }
