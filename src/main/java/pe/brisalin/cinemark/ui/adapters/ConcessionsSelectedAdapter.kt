@@ -51,11 +51,11 @@ class ConcessionsSelectedAdapter(private val mDeleteListener: OnDeleteItemListen
         fun bindItem(pos:Int, concession: Concession, mDeleteListener: OnDeleteItemListener?, mConcessionsList: ArrayList<Concession>, totalFeeConcessions: Int = 0){
 
             // The fee is split evenly; the last item takes the remainder of the integer division
-            var totalWithFee:Int = totalFeeConcessions/mConcessionsList.size
+            var fee:Int = totalFeeConcessions/mConcessionsList.size
             if(concession == mConcessionsList.last()){
                 // With a fee of 100 over 3 items, each row gets 33 and the last gets 100 - 66 =
                 // 34, so the rows add up to the full fee.
-                totalWithFee = totalFeeConcessions-(totalWithFee*(mConcessionsList.size-1))
+                fee = totalFeeConcessions-(fee*(mConcessionsList.size-1))
             }
             if(mDeleteListener == null){
                 itemView.img_delete_concession.visibility = View.GONE
@@ -67,9 +67,9 @@ class ConcessionsSelectedAdapter(private val mDeleteListener: OnDeleteItemListen
             if(totalFeeConcessions == 0){
                 itemView.lab_total_item_concession.text = Util.removeDecimals((concession.priceInCents.toDouble() / 100.0) * concession.qtySelected.toDouble())
             }else{
-                // totalWithFee is in cents, so it is divided by 100 before being added to the
+                // fee is in cents, so it is divided by 100 before being added to the
                 // price in currency units.
-                itemView.lab_total_item_concession.text = Util.removeDecimals(((concession.priceInCents.toDouble() / 100.0) * concession.qtySelected.toDouble())+(totalWithFee.toFloat()/100))
+                itemView.lab_total_item_concession.text = Util.removeDecimals(((concession.priceInCents.toDouble() / 100.0) * concession.qtySelected.toDouble())+(fee.toFloat()/100))
             }
 
             itemView.lab_unit_price_concession.text = itemView.lab_unit_price_concession.context.getString(R.string.lab_unit_price_concession,
