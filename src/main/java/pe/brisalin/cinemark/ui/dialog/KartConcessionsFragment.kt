@@ -95,8 +95,8 @@ class KartConcessionsFragment : DialogFragment(), ConcessionsSelectedAdapter.OnD
         val size = Point()
         if (window == null)
             throw NullPointerException()
-        val display = window.windowManager
-        display.defaultDisplay.getSize(size)
+        val windowManager = window.windowManager
+        windowManager.defaultDisplay.getSize(size)
 
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         window.setGravity(Gravity.CENTER)

@@ -50,8 +50,8 @@ class PurchaseConcessionFinishedDialogFragment : BaseDialogFragment() {
         val size = Point()
         if (window == null)
             throw NullPointerException()
-        val display = window.windowManager
-        display.defaultDisplay.getSize(size)
+        val windowManager = window.windowManager
+        windowManager.defaultDisplay.getSize(size)
         window.setLayout((size.x * 0.80).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setGravity(Gravity.CENTER)
     }

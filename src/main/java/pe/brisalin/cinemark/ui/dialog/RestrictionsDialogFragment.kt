@@ -51,8 +51,8 @@ class RestrictionsDialogFragment : BaseDialogFragment() {
         val size = Point()
         if (window == null)
             throw NullPointerException()
-        val display = window.windowManager
-        display.defaultDisplay.getSize(size)
+        val windowManager = window.windowManager
+        windowManager.defaultDisplay.getSize(size)
         window.setLayout((size.x * 0.80).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setGravity(Gravity.CENTER)
     }
