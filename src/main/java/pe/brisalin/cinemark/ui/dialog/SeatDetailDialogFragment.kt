@@ -86,10 +86,10 @@ class SeatDetailDialogFragment : DialogFragment() {
                 .setDuration(1000)
                 .start()
 
-            val v = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+            val vibrator = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             // The pattern waits 0 ms, vibrates for 500 ms, then pauses for 500 ms. The -1 plays it
             // once without repeating.
-            v.vibrate(pattern, -1)
+            vibrator.vibrate(pattern, -1)
         } else if (mSeatType == FilmsFormats.SeatsType.PREMIER.toString()) {
             imgTipo = R.drawable.ic_popup_premier
         }
