@@ -19,7 +19,7 @@ public class ViewHelperTicketType$SeatHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.labTicketTypeName = Utils.findRequiredViewAsType(source, R.id.lab_ticket_type_name, "field 'labTicketTypeName'", android.widget.TextView.class);
-    target.labSeatTypeName = Utils.findRequiredViewAsType(source, R.id.lab_seats_name, "field 'labSeatTypeName'", android.widget.TextView.class);
+    target.labSeatsName = Utils.findRequiredViewAsType(source, R.id.lab_seats_name, "field 'labSeatsName'", android.widget.TextView.class);
     target.mImgSeat = Utils.findRequiredViewAsType(source, R.id.img_seat, "field 'mImgSeat'", ImageView.class);
   }
 
@@ -33,7 +33,7 @@ public class ViewHelperTicketType$SeatHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.labTicketTypeName = null;
-    target.labSeatTypeName = null;
+    target.labSeatsName = null;
     target.mImgSeat = null;
   }
 }

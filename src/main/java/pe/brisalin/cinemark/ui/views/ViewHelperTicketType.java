@@ -174,7 +174,7 @@ public class ViewHelperTicketType {
         @BindView(R.id.lab_ticket_type_name)
         android.widget.TextView labTicketTypeName;
         @BindView(R.id.lab_seats_name)
-        android.widget.TextView labSeatTypeName;
+        android.widget.TextView labSeatsName;
         @BindView(R.id.img_seat)
         ImageView mImgSeat;
 
@@ -206,7 +206,7 @@ public class ViewHelperTicketType {
             // Yields e.g. "Butaca(s)  DBOX", with two spaces, because the prefix already ends in a
             // space.
             labTicketTypeName.setText(String.format("%s%s%s", "Butaca(s) ", " ", typeName));
-            labSeatTypeName.setText(number);
+            labSeatsName.setText(number);
 
             Glide.with(context).load(resource).into(mImgSeat);
 
