@@ -93,17 +93,17 @@ public class ProgressStepsView extends TextView {
         highlightColor = a.getColor(R.styleable.progressView_psv_highlightColor, ResourcesCompat.getColor(getResources(), R.color.colorAccent, null));
 
         if (isInEditMode()) {
-            final List<CharSequence> ls = new ArrayList<>();
-            ls.add("This");
-            ls.add("Is");
-            ls.add("Only");
-            ls.add("A");
-            ls.add("Preview");
-            setInfo(ls);
+            final List<CharSequence> previewLabels = new ArrayList<>();
+            previewLabels.add("This");
+            previewLabels.add("Is");
+            previewLabels.add("Only");
+            previewLabels.add("A");
+            previewLabels.add("Preview");
+            setInfo(previewLabels);
         } else {
-            final CharSequence[] cs = a.getTextArray(R.styleable.progressView_psv_labels);
-            if (cs != null) {
-                setInfo(Arrays.asList(cs));
+            final CharSequence[] labelArray = a.getTextArray(R.styleable.progressView_psv_labels);
+            if (labelArray != null) {
+                setInfo(Arrays.asList(labelArray));
             }
         }
         a.recycle();
@@ -360,9 +360,9 @@ public class ProgressStepsView extends TextView {
 
                     // decodeResource returns null for vector XML, so these ids must be bitmap
                     // resources, or getWidth throws.
-                    Bitmap myDrawableXml = BitmapFactory.decodeResource(getResources(),
+                    Bitmap icon = BitmapFactory.decodeResource(getResources(),
                             drawableId);
-                    canvas.drawBitmap(myDrawableXml, xpos - (myDrawableXml.getWidth() / 2), ypos + getResources().getDimension(R.dimen.space_step), circleNum < progress ? mHighlightPaintText : paintText);
+                    canvas.drawBitmap(icon, xpos - (icon.getWidth() / 2), ypos + getResources().getDimension(R.dimen.space_step), circleNum < progress ? mHighlightPaintText : paintText);
 
 
                 }
@@ -448,7 +448,7 @@ public class ProgressStepsView extends TextView {
     /**
      * Does not invalidate; the icon changes on the next draw.
      */
-    public void setRefund(boolean execute) {
-        isRefund = execute;
+    public void setRefund(boolean refund) {
+        isRefund = refund;
     }
 }
