@@ -47,8 +47,7 @@ class KartConcessionsFragment : DialogFragment(), ConcessionsSelectedAdapter.OnD
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.fragment_kart_concessions, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_kart_concessions, container, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -96,8 +95,8 @@ class KartConcessionsFragment : DialogFragment(), ConcessionsSelectedAdapter.OnD
         val size = Point()
         if (window == null)
             throw NullPointerException()
-        val display = window.windowManager
-        display.defaultDisplay.getSize(size)
+        val windowManager = window.windowManager
+        windowManager.defaultDisplay.getSize(size)
 
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         window.setGravity(Gravity.CENTER)

@@ -85,25 +85,25 @@ public class ProgressStepsView extends TextView {
         // Indices are positions in the progressView styleable: 0 highlight colour, 1 labels, 2
         // progress, 3 radius.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.progressView, defStyle, 0);
-        setRadius(a.getDimension(3, DEFAULTRADIUS));
+        setRadius(a.getDimension(R.styleable.progressView_psv_radius, DEFAULTRADIUS));
 
         // Read as a float and truncated, default 1, so only the first step starts highlighted.
-        progress = (int) a.getFloat(2, 1f);
+        progress = (int) a.getFloat(R.styleable.progressView_psv_progress, 1f);
 
-        highlightColor = a.getColor(0, ResourcesCompat.getColor(getResources(), R.color.colorAccent, null));
+        highlightColor = a.getColor(R.styleable.progressView_psv_highlightColor, ResourcesCompat.getColor(getResources(), R.color.colorAccent, null));
 
         if (isInEditMode()) {
-            final List<CharSequence> ls = new ArrayList<>();
-            ls.add("This");
-            ls.add("Is");
-            ls.add("Only");
-            ls.add("A");
-            ls.add("Preview");
-            setInfo(ls);
+            final List<CharSequence> previewLabels = new ArrayList<>();
+            previewLabels.add("This");
+            previewLabels.add("Is");
+            previewLabels.add("Only");
+            previewLabels.add("A");
+            previewLabels.add("Preview");
+            setInfo(previewLabels);
         } else {
-            final CharSequence[] cs = a.getTextArray(1);
-            if (cs != null) {
-                setInfo(Arrays.asList(cs));
+            final CharSequence[] labelArray = a.getTextArray(R.styleable.progressView_psv_labels);
+            if (labelArray != null) {
+                setInfo(Arrays.asList(labelArray));
             }
         }
         a.recycle();
@@ -360,9 +360,9 @@ public class ProgressStepsView extends TextView {
 
                     // decodeResource returns null for vector XML, so these ids must be bitmap
                     // resources, or getWidth throws.
-                    Bitmap myDrawableXml = BitmapFactory.decodeResource(getResources(),
+                    Bitmap icon = BitmapFactory.decodeResource(getResources(),
                             drawableId);
-                    canvas.drawBitmap(myDrawableXml, xpos - (myDrawableXml.getWidth() / 2), ypos + getResources().getDimension(R.dimen.space_step), circleNum < progress ? mHighlightPaintText : paintText);
+                    canvas.drawBitmap(icon, xpos - (icon.getWidth() / 2), ypos + getResources().getDimension(R.dimen.space_step), circleNum < progress ? mHighlightPaintText : paintText);
 
 
                 }
@@ -448,7 +448,7 @@ public class ProgressStepsView extends TextView {
     /**
      * Does not invalidate; the icon changes on the next draw.
      */
-    public void setRefund(boolean execute) {
-        isRefund = execute;
+    public void setRefund(boolean refund) {
+        isRefund = refund;
     }
 }
