@@ -39,7 +39,7 @@ import pe.brisalin.cinemark.util.Util
 class ConcessionsInPurchaseFragment : BaseFragment(), ConcessionsAdapter.OnQuantityConcessionsChangeListener {
     lateinit var mConcessionsAdapter: ConcessionsAdapter
     lateinit var mFilmSelected: FilmByCity
-    private lateinit var feeConcessionConcessionItemOrder: FeeConcessionController
+    private lateinit var feeConcessionController: FeeConcessionController
 
     var mListener: PurchaseTariffFragment.onProcessFinished? = null
     private var totalFeeConcessions: Int = 0
@@ -119,7 +119,7 @@ class ConcessionsInPurchaseFragment : BaseFragment(), ConcessionsAdapter.OnQuant
         // method has returned and mConcessionsAdapter is set.
         getConcessions()
         mConcessionsAdapter = ConcessionsAdapter(this, imageLoader)
-        feeConcessionConcessionItemOrder = FeeConcessionController(networkModule)
+        feeConcessionController = FeeConcessionController(networkModule)
     }
 
     var mCompositeDisposable = CompositeDisposable()
@@ -150,7 +150,7 @@ class ConcessionsInPurchaseFragment : BaseFragment(), ConcessionsAdapter.OnQuant
         productCategoriesMap.entries.mapTo(productCategoriesList) { ProductCategory(it.value, it.key) }
 
         productCategoriesList.forEach {
-            context?.let { it1 -> ConcessionsViewHelper.buildProductViews(it, it1) }
+            context?.let { context -> ConcessionsViewHelper.buildProductViews(it, context) }
         }
     }
 
@@ -232,7 +232,7 @@ class ConcessionsInPurchaseFragment : BaseFragment(), ConcessionsAdapter.OnQuant
     private fun addDeals(){
         showLoading(getString(R.string.msg_process_add_concessions))
         val concessionsItemOrders = getConcessionItemsOrder()
-        feeConcessionConcessionItemOrder.executeDeals(concessionsItemOrders) { isNoError, response ->
+        feeConcessionController.executeDeals(concessionsItemOrders) { isNoError, response ->
             if (isNoError) {
                 // The fee total is kept so it can be copied onto the confirmed order. The fee
                 // items returned here are appended after the user's own selections in the same
