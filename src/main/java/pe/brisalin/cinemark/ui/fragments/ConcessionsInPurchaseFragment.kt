@@ -85,7 +85,6 @@ class ConcessionsInPurchaseFragment : BaseFragment(), ConcessionsAdapter.OnQuant
         mConcessionsAdapter.mConcessionList.forEach {
             if (it.qtySelected > 0) {
                 concessionSelected.add(it)
-                val total = it.qtySelected * it.priceInCents
             }
         }
 

@@ -139,8 +139,7 @@ class PromotionsFragment : BaseFragment(), Callback<PromotionsResponse> {
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.fragment_promotions, container, false)
-       return rootView
+        return inflater.inflate(R.layout.fragment_promotions, container, false)
     }
     /**
      * The pager must be set up first, because handlePromotions writes to the lateinit tab

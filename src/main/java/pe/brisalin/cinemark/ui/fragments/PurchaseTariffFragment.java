@@ -144,8 +144,7 @@ public class PurchaseTariffFragment extends BaseFragment
     public String getTicketType() {
         PagerAdapter adapter = (PagerAdapter) pager.getAdapter();
         BaseFragment fragment = (BaseFragment) adapter.getItem(pager.getCurrentItem());
-        String component = fragment.getTAG_NAME();
-        return component;
+        return fragment.getTAG_NAME();
     }
 
     /**
