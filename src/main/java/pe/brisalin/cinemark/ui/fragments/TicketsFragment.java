@@ -161,9 +161,9 @@ public class TicketsFragment extends BaseFragment implements
      * Returns true if at least one ticket in the list is a package ticket, and false for an empty
      * list.
      */
-    private boolean containsPackageTicket(ArrayList<Ticket> ticketsGeneral) {
+    private boolean containsPackageTicket(ArrayList<Ticket> tickets) {
         boolean result = false;
-        for (Ticket ticket: ticketsGeneral)
+        for (Ticket ticket: tickets)
             if (ticket.isPackageTicket())
                 result = true;
         return result;
@@ -186,9 +186,9 @@ public class TicketsFragment extends BaseFragment implements
      * Remaining allowance is max minus the combined selection of tickets with the same area code
      * and the same loyalty-only flag. Example: max 10 with matches of 3 and 2 selected leaves 5.
      */
-    private int getTicketsAvailable(ArrayList<TicketGroupByCategory> ticketsGrouped1, Ticket ticket) {
+    private int getTicketsAvailable(ArrayList<TicketGroupByCategory> ticketsGrouped, Ticket ticket) {
         int ticketsSelected = 0;
-        for (TicketGroupByCategory tickets: ticketsGrouped1) {
+        for (TicketGroupByCategory tickets: ticketsGrouped) {
             for (Ticket ticket1 : tickets.getTickets()) {
                 if(ticket1.getAreaCategoryCode().equals(ticket.getAreaCategoryCode()) &&
                         ticket1.isAvailableForLoyaltyMembersOnly() == ticket.isAvailableForLoyaltyMembersOnly())
@@ -201,9 +201,9 @@ public class TicketsFragment extends BaseFragment implements
     /**
      * Counts selections across every ticket in the area category, whatever its loyalty flag.
      */
-    private int getTicketsCountByCat(ArrayList<TicketGroupByCategory> ticketsGrouped1, Ticket ticket) {
+    private int getTicketsCountByCat(ArrayList<TicketGroupByCategory> ticketsGrouped, Ticket ticket) {
         int ticketsSelected = 0;
-        for (TicketGroupByCategory tickets: ticketsGrouped1) {
+        for (TicketGroupByCategory tickets: ticketsGrouped) {
             for (Ticket ticket1 : tickets.getTickets()) {
                 if(ticket1.getAreaCategoryCode().equals(ticket.getAreaCategoryCode()))
                     ticketsSelected += ticket1.getQuantitySelected();
@@ -217,13 +217,13 @@ public class TicketsFragment extends BaseFragment implements
         // The count is taken before the loop below zeroes other tickets. Tickets sharing the
         // changed ticket's area and package flag get a limit of their own selection plus the
         // shared remainder. Example: max 10, A at 4, B at 0 gives A 10 and B 6.
-        ArrayList<TicketGroupByCategory> ticketsGrouped1 = mTariffAdapter.getTicketTypes();
-        int ticketsSelected = getTicketsCountByCat(ticketsGrouped1, ticket);
-        for (TicketGroupByCategory tickets: ticketsGrouped1) {
+        ArrayList<TicketGroupByCategory> ticketsGrouped = mTariffAdapter.getTicketTypes();
+        int ticketsSelected = getTicketsCountByCat(ticketsGrouped, ticket);
+        for (TicketGroupByCategory tickets: ticketsGrouped) {
             for (Ticket ticket1 : tickets.getTickets()) {
                 if(ticket1.getAreaCategoryCode().equals(ticket.getAreaCategoryCode()) &&
                         ticket1.isPackageTicket() == ticket.isPackageTicket()) {
-                    int availableTickets = getTicketsAvailable(ticketsGrouped1, ticket1);
+                    int availableTickets = getTicketsAvailable(ticketsGrouped, ticket1);
                     ticket1.setMaxQuantityTemp(ticket1.getQuantitySelected() + availableTickets);
                 } else {
                     // Any other ticket is reset to 0. It stays locked at 0 while the changed
@@ -239,7 +239,7 @@ public class TicketsFragment extends BaseFragment implements
         }
         // The price listener gets the updated full list before the adapter is refreshed.
         listener.calculateTotalPrice(getList());
-        mTariffAdapter.setTicketTypes(ticketsGrouped1);
+        mTariffAdapter.setTicketTypes(ticketsGrouped);
     }
 
     @Override
@@ -306,6 +306,6 @@ public class TicketsFragment extends BaseFragment implements
      * Receives the flattened ticket list after every quantity change.
      */
     public interface calculatePrice {
-        void calculateTotalPrice(ArrayList<Ticket> ticketsSelected1);
+        void calculateTotalPrice(ArrayList<Ticket> tickets);
     }
 }
