@@ -3,7 +3,7 @@ package pe.brisalin.cinemark.ui.fragments
 import pe.brisalin.cinemark.net.responses.PaymentResponse
 import pe.brisalin.cinemark.nottifca.NottificaTransactional
 
-class SuccessfulPaymentListener(val fragment: PayConcessionsFragment, private val responseInlined: PaymentResponse) : NottificaTransactional.ResponseNottifica {
+class SuccessfulPaymentListener(val fragment: PayConcessionsFragment, private val paymentResponse: PaymentResponse) : NottificaTransactional.ResponseNottifica {
 
     /**
      * Builds the PayU payment detail from the gateway response, the chosen card and the
@@ -11,7 +11,7 @@ class SuccessfulPaymentListener(val fragment: PayConcessionsFragment, private va
      */
     override fun changeMade(isSuccessFull: Boolean, msj: String) {
         val detailPaymentConcession = fragment.transactional.getDetailPaymentConcession(
-            NottificaTransactional.InfoPaymentConssesiones(responseInlined, fragment.mCreditCardToPay!!, fragment.mConcessionSelected),
+            NottificaTransactional.InfoPaymentConssesiones(paymentResponse, fragment.mCreditCardToPay!!, fragment.mConcessionSelected),
             PayConcessionsFragment.PAYMENT_SERVICE_PAYU)
         fragment.transactional.sendPaymentDetail(detailPaymentConcession, SuccessfulPaymentDetailListener(this))
     }
