@@ -328,7 +328,7 @@ public class PurchaseCompletedFragment extends BaseFragment {
         }
 
         // Surcharge left after the tickets' fees (both in cents): the snacks' fee
-        double value = Math.round(orderFinished.getmSurchage() * 100) - tmpValorTax;
+        double totalFeeConcessions = Math.round(orderFinished.getmSurchage() * 100) - tmpValorTax;
 
         // The concessions header and list are set up only when there are concessions. Otherwise
         // they keep their layout defaults.
@@ -342,7 +342,7 @@ public class PurchaseCompletedFragment extends BaseFragment {
 
             // The (int) cast drops any fraction of the remaining cents.
             mRecyclerConcessions.setAdapter(new ConcessionsFinishedAdapter(getContext(),
-                    orderFinished.getConcessions(), false, imageLoader, (int) value));
+                    orderFinished.getConcessions(), false, imageLoader, (int) totalFeeConcessions));
         }
     }
 
