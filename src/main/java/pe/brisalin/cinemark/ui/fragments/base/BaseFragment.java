@@ -202,12 +202,12 @@ public class BaseFragment extends Fragment {
      */
     protected final void showDialogOnTop(DialogFragment fragment, String tag) {
         FragmentManager fm = getFragmentManager();
-        DialogFragment existViewById = (DialogFragment) fm.findFragmentByTag(tag);
-        if (existViewById != null) {
+        DialogFragment existingDialog = (DialogFragment) fm.findFragmentByTag(tag);
+        if (existingDialog != null) {
             if (fragmentIsVisible) {
-                existViewById.dismiss();
+                existingDialog.dismiss();
             } else {
-                existViewById.dismissAllowingStateLoss();
+                existingDialog.dismissAllowingStateLoss();
             }
         }
         FragmentTransaction transaction = getFragmentManager().beginTransaction().add(fragment, tag);
@@ -325,10 +325,10 @@ public class BaseFragment extends Fragment {
         StringBuilder listFormatsStringBuilder = new StringBuilder("");
         // The separator starts empty and becomes "," after the first item, so [2D, DBOX] gives
         // "2D,DBOX" and no attributes give "".
-        String listFormats = "";
+        String separator = "";
         for (Attribute format : sessionSelected.getAttributes()) {
-            listFormatsStringBuilder.append(listFormats).append(format.getShortName());
-            listFormats = ",";
+            listFormatsStringBuilder.append(separator).append(format.getShortName());
+            separator = ",";
         }
         bundle.putString("Formatos_Horario", listFormatsStringBuilder.toString());
         bundle.putString("Hora", sessionSelected.getShowtime());
