@@ -278,7 +278,7 @@ public class BaseFragment extends Fragment {
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int margin = (int) getContext().getResources().getDimensionPixelSize(R.dimen.default_spacing_micro);
+        int margin = getContext().getResources().getDimensionPixelSize(R.dimen.default_spacing_micro);
         lp.setMargins(margin, 0, margin, 0);
         imageXD.setLayoutParams(lp);
         imageLoader.load(imageXD, imageResource);
@@ -295,7 +295,7 @@ public class BaseFragment extends Fragment {
             if (!attribute.getShortName().equals("XD") && !attribute.getShortName().equals("3D") && !attribute.getShortName().equals("DBOX") && !attribute.getShortName().equals("PRE") && !attribute.getShortName().equals("BIS") && !attribute.getShortName().equals("2D")) {
                 TextView textView = new TextView(getContext());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                int margin = (int) getContext().getResources().getDimensionPixelSize(R.dimen.default_spacing_micro);
+                int margin = getContext().getResources().getDimensionPixelSize(R.dimen.default_spacing_micro);
                 lp.setMargins(margin, 0, margin, 0);
                 textView.setLayoutParams(lp);
                 textView.setTextColor(getContext().getResources().getColor(R.color.text_gray_register));
