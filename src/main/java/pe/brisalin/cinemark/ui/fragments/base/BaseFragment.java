@@ -3,6 +3,7 @@ package pe.brisalin.cinemark.ui.fragments.base;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -299,8 +300,8 @@ public class BaseFragment extends Fragment {
                 lp.setMargins(margin, 0, margin, 0);
                 textView.setLayoutParams(lp);
                 textView.setTextColor(getContext().getResources().getColor(R.color.text_gray_register));
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX; getDimension already returns pixels.
-                textView.setTextSize(0, getContext().getResources().getDimension(R.dimen.size_small_text));
+                // getDimension already returns pixels.
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.size_small_text));
                 textView.setText(attribute.getDescription());
 
                 lnLFormats.addView(textView);
