@@ -48,9 +48,9 @@ class PromotionsFragment : BaseFragment(), Callback<PromotionsResponse> {
      */
     private fun getTheaters(): ArrayList<String> {
         val theaters = arrayListOf<String>()
-        val theaterByCity = loadString("com.android.android.city_fav")
+        val savedCity = loadString("com.android.android.city_fav")
         for (t in mTheaters) {
-            if (theaterByCity == t.cityname) {
+            if (savedCity == t.cityname) {
                 theaters.add(t.name)
             }
         }
@@ -127,14 +127,14 @@ class PromotionsFragment : BaseFragment(), Callback<PromotionsResponse> {
             listFav = fav.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         }
         if (listFav.isEmpty()) {
-            val theaterByCity = loadString("com.android.android.city_fav")
-            theaterFavId = getIdTheater(theaterByCity, true)
+            val savedCity = loadString("com.android.android.city_fav")
+            theaterFavId = getIdTheater(savedCity, true)
         } else {
             if (belongToCity(listFav[0].toString()) ) {
                 theaterFavId = listFav[0].toString()
             } else {
-                val theaterByCity = loadString("com.android.android.city_fav")
-                theaterFavId = getIdTheater(theaterByCity, true)
+                val savedCity = loadString("com.android.android.city_fav")
+                theaterFavId = getIdTheater(savedCity, true)
             }
         }
     }
@@ -160,9 +160,9 @@ class PromotionsFragment : BaseFragment(), Callback<PromotionsResponse> {
      */
     private fun belongToCity(id : String) : Boolean{
         val ids = arrayListOf<String>()
-        val theaterByCity = loadString("com.android.android.city_fav")
+        val savedCity = loadString("com.android.android.city_fav")
         for (t in mTheaters) {
-            if (t.cityname == theaterByCity) {
+            if (t.cityname == savedCity) {
                 if (!ids.contains(t.id)) {
                     ids.add(t.id)
                 }
@@ -244,11 +244,11 @@ class PromotionsFragment : BaseFragment(), Callback<PromotionsResponse> {
      * Rebuilt from scratch on each call: the all-theater list first, then this theater's page, so
      * results from a previously chosen theater never accumulate.
      */
-    private fun handleResponse(androidList: PromotionsResponse) {
+    private fun handleResponse(theaterResponse: PromotionsResponse) {
         dismissLoading()
         mGlobalPromotions.clear()
         mGlobalPromotions.addAll(mListAllPromotions)
-        val promotionsPageList = androidList.promotions
+        val promotionsPageList = theaterResponse.promotions
         mGlobalPromotions.addAll(promotionsPageList)
         handlePromotions()
     }
@@ -273,10 +273,10 @@ class PromotionsFragment : BaseFragment(), Callback<PromotionsResponse> {
         // Before onCreate there is no container, so nothing is requested. Adding the subscription
         // here lets onDestroy cancel it (and after onDestroy it is dropped at once).
         val composite = mCompositeDisposable ?: return
-        val movieListOb = mCinemarkApi.getPromotionsrx(Util.getPromotionsUrl(theaterFavId))
+        val promotionsObservable = mCinemarkApi.getPromotionsrx(Util.getPromotionsUrl(theaterFavId))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-        composite.add(movieListOb.subscribe(
+        composite.add(promotionsObservable.subscribe(
                 { response: PromotionsResponse -> handleResponse(response) },
                 { error: Throwable -> handleError(error) }
         ))
