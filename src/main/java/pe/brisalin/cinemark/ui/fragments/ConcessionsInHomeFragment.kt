@@ -296,9 +296,9 @@ class ConcessionsInHomeFragment : BaseFragment(), KartConcessionsFragment.Conces
             if (it.itemClassCode == "0018" && !it.description.toUpperCase().contains("FEE")) {
                // Products are matched to concessions by sku equal to the concession id; with no
                // match the concession keeps its picUrl.
-               val aux = mProductList.filter{ p -> p.sku == it.id }
-                if (!aux.isNullOrEmpty()){
-                    it.picUrl = aux.first().covers.first()
+               val matchingProducts = mProductList.filter{ p -> p.sku == it.id }
+                if (!matchingProducts.isNullOrEmpty()){
+                    it.picUrl = matchingProducts.first().covers.first()
                 }
             } else {
                 mConcessionList.remove(it)
@@ -411,12 +411,12 @@ class ConcessionsInHomeFragment : BaseFragment(), KartConcessionsFragment.Conces
         }
 
         val modyoProductsUrl = Endpoints.getModyoProductsUrl()
-        val obs1: Observable<ProductsResponse> = mCinemarkApi.getModyoProducts(modyoProductsUrl)
+        val productsObservable: Observable<ProductsResponse> = mCinemarkApi.getModyoProducts(modyoProductsUrl)
 
         // A request still running for the previous theater is dropped.
         mCompositeDisposable.clear()
         mCompositeDisposable.add(
-                obs1.flatMap {
+                productsObservable.flatMap {
                     responseModyo ->
                     mProductList = responseModyo.products
                     val urlVistaConcessionsUrl = Endpoints.getUrlVistaConcessions(theaterFavId)
