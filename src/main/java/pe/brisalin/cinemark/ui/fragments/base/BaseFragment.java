@@ -3,6 +3,7 @@ package pe.brisalin.cinemark.ui.fragments.base;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -202,12 +203,12 @@ public class BaseFragment extends Fragment {
      */
     protected final void showDialogOnTop(DialogFragment fragment, String tag) {
         FragmentManager fm = getFragmentManager();
-        DialogFragment existViewById = (DialogFragment) fm.findFragmentByTag(tag);
-        if (existViewById != null) {
+        DialogFragment existingDialog = (DialogFragment) fm.findFragmentByTag(tag);
+        if (existingDialog != null) {
             if (fragmentIsVisible) {
-                existViewById.dismiss();
+                existingDialog.dismiss();
             } else {
-                existViewById.dismissAllowingStateLoss();
+                existingDialog.dismissAllowingStateLoss();
             }
         }
         FragmentTransaction transaction = getFragmentManager().beginTransaction().add(fragment, tag);
@@ -278,7 +279,7 @@ public class BaseFragment extends Fragment {
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int margin = (int) getContext().getResources().getDimensionPixelSize(R.dimen.default_spacing_micro);
+        int margin = getContext().getResources().getDimensionPixelSize(R.dimen.default_spacing_micro);
         lp.setMargins(margin, 0, margin, 0);
         imageXD.setLayoutParams(lp);
         imageLoader.load(imageXD, imageResource);
@@ -295,12 +296,12 @@ public class BaseFragment extends Fragment {
             if (!attribute.getShortName().equals("XD") && !attribute.getShortName().equals("3D") && !attribute.getShortName().equals("DBOX") && !attribute.getShortName().equals("PRE") && !attribute.getShortName().equals("BIS") && !attribute.getShortName().equals("2D")) {
                 TextView textView = new TextView(getContext());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                int margin = (int) getContext().getResources().getDimensionPixelSize(R.dimen.default_spacing_micro);
+                int margin = getContext().getResources().getDimensionPixelSize(R.dimen.default_spacing_micro);
                 lp.setMargins(margin, 0, margin, 0);
                 textView.setLayoutParams(lp);
                 textView.setTextColor(getContext().getResources().getColor(R.color.text_gray_register));
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX; getDimension already returns pixels.
-                textView.setTextSize(0, getContext().getResources().getDimension(R.dimen.size_small_text));
+                // getDimension already returns pixels.
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.size_small_text));
                 textView.setText(attribute.getDescription());
 
                 lnLFormats.addView(textView);
@@ -325,10 +326,10 @@ public class BaseFragment extends Fragment {
         StringBuilder listFormatsStringBuilder = new StringBuilder("");
         // The separator starts empty and becomes "," after the first item, so [2D, DBOX] gives
         // "2D,DBOX" and no attributes give "".
-        String listFormats = "";
+        String separator = "";
         for (Attribute format : sessionSelected.getAttributes()) {
-            listFormatsStringBuilder.append(listFormats).append(format.getShortName());
-            listFormats = ",";
+            listFormatsStringBuilder.append(separator).append(format.getShortName());
+            separator = ",";
         }
         bundle.putString("Formatos_Horario", listFormatsStringBuilder.toString());
         bundle.putString("Hora", sessionSelected.getShowtime());
