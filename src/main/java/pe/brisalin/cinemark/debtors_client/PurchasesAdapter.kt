@@ -9,22 +9,22 @@ import androidx.recyclerview.widget.RecyclerView
 import pe.brisalin.cinemark.R
 import pe.brisalin.cinemark.util.Util
 
-class PurchasesAdapter (private val purchases: List<Purchase>) : RecyclerView.Adapter<PurchasesAdapter.BankViewHolder>() {
+class PurchasesAdapter (private val purchases: List<Purchase>) : RecyclerView.Adapter<PurchasesAdapter.PurchaseViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BankViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PurchaseViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_purchase, parent, false)
-        return BankViewHolder(itemView)
+        return PurchaseViewHolder(itemView)
     }
 
     override fun getItemCount(): Int {
         return purchases.size
     }
 
-    override fun onBindViewHolder(holder: BankViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: PurchaseViewHolder, position: Int) {
         holder.loadItem(purchases[position])
     }
 
-    class BankViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class PurchaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun loadItem(purchase: Purchase) {
             // Holders are recycled, so both branches set the text, value and typeface. Otherwise a
