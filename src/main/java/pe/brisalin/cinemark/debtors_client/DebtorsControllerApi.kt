@@ -31,10 +31,10 @@ class DebtorsControllerApi(var networkModule: NetworkModule) {
         listDebtors.clear()
         listPurchase = ArrayList<Purchase>()
         grandTotal = 0
-        val emailBase64 = DebtorsConstants.getUrlDebtor(emailQuery)
+        val urlDebtor = DebtorsConstants.getUrlDebtor(emailQuery)
         cinemarkApi.getDebtorClient(
             "API_TOKEN_PLACEHOLDER",
-            emailBase64
+            urlDebtor
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -145,15 +145,15 @@ class DebtorsControllerApi(var networkModule: NetworkModule) {
     }
 
     private fun sendPaid(payUTransactionId: String, totalPaid: Int) {
-        val totalDebt: Double = grandTotal * 0.1
+        val discount: Double = grandTotal * 0.1
         val totalAmount: Double = (grandTotal + totalPaid).toDouble()
         val infoPaid = DebtorDTO(
             DateUtils.getDateReportDebtor(),
-            totalDebt.toInt(), true, //paymentAccepted = true
+            discount.toInt(), true, //paymentAccepted = true
             payUTransactionId,
             false,
             grandTotal, //Total de la deuda
-            (totalAmount - totalDebt).toInt()
+            (totalAmount - discount).toInt()
         )
         executeInfoPaid(infoPaid)
     }
