@@ -1,6 +1,6 @@
 package pe.brisalin.cinemark.nottifca.subscriptions.domain
 
-class TheaterSubscriptions(nameMovie: String) : SubscriptionsType(nameMovie) {
+class TheaterSubscriptions(theaterName: String) : SubscriptionsType(theaterName) {
     override fun getGroup(): Group {
         return Group(getWordId(), getWordId())
     }
