@@ -244,10 +244,10 @@ class NottificaTransactional(var networkModule: NetworkModule, val userSessionId
         // For tickets, duties apply to the sale surcharge only. For example, valor 3000 and
         // recargo 300 give total and subtotal 3300, and duties 300 × IVA.
         val duties: Double = infoPayment.requestReserve.getRecargoVenta() * AppConstants.IVA
-        val totalInCents = infoPayment.requestReserve.getValor() + infoPayment.requestReserve.getRecargoVenta()
-        paymentDetails.total = Util.removeDecimals(totalInCents)
+        val total = infoPayment.requestReserve.getValor() + infoPayment.requestReserve.getRecargoVenta()
+        paymentDetails.total = Util.removeDecimals(total)
         // Subtotal and total are always the same value.
-        paymentDetails.subtotal = Util.removeDecimals(totalInCents)
+        paymentDetails.subtotal = Util.removeDecimals(total)
         paymentDetails.duties = Util.removeDecimals(duties)
 
         val paymentDetail = PaymentDetailTransaction()
@@ -294,9 +294,9 @@ class NottificaTransactional(var networkModule: NetworkModule, val userSessionId
         // Unlike tickets, duties here are computed on the whole total, since concessions carry no
         // surcharge.
         val duties: Double = infoPayment.concession.getTotal() * AppConstants.IVA
-        val totalInCents = infoPayment.concession.getTotal()
-        paymentDetails.total = Util.removeDecimals(totalInCents)
-        paymentDetails.subtotal = Util.removeDecimals(totalInCents)
+        val total = infoPayment.concession.getTotal()
+        paymentDetails.total = Util.removeDecimals(total)
+        paymentDetails.subtotal = Util.removeDecimals(total)
         paymentDetails.duties = Util.removeDecimals(duties)
 
         val paymentDetail = PaymentDetailTransaction()
