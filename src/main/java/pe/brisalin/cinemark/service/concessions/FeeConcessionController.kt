@@ -138,10 +138,10 @@ class FeeConcessionController(private val networkModule: NetworkModule) {
         var priceInCentsTotal = 0
         priceInCentsTotal += concessionItemFound!!.priceInCents
         val nChoicesPerOrder = 1
-        val fClass = concessionItemFound!!.HOPK
+        val itemId = concessionItemFound!!.HOPK
         val itemPrice = concessionItemFound!!.priceInCents
 
-        concessionItemOrder.add(ConcessionItemOrder(nChoicesPerOrder, fClass, itemPrice))
+        concessionItemOrder.add(ConcessionItemOrder(nChoicesPerOrder, itemId, itemPrice))
 
         val result = FeeConcessionData(
                 priceInCentsTotal,
