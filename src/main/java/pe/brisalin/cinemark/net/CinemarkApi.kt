@@ -203,18 +203,18 @@ interface CinemarkApi {
 
     @POST
     fun removeCreditCardPayu(@Header("Accept") contentType: String, @Header("Content-Type") type: String,
-                             @Url url: String, @Body newCard: RemoveCreditCard?): Call<RegistrationCardResponse>
+                             @Url url: String, @Body removeCard: RemoveCreditCard?): Call<RegistrationCardResponse>
 
     @POST
     fun reportPayment(@Header("connectapitoken") token: String,
                       @Url url: String, @Body payment: OrderPayment): Call<ReportPaymentResponse>
 
     @POST
-    fun reportExternalPayment(@Url url: String, @Body reserveToCart: ExternalPayment): Call<ExternalPaymentResponse>
+    fun reportExternalPayment(@Url url: String, @Body externalPayment: ExternalPayment): Call<ExternalPaymentResponse>
 
     @POST
     fun refundPayment(@Header("Accept") contentType: String, @Header("Content-Type") type: String,
-                      @Url url: String, @Body newCard: RefundRequest?): Call<PaymentResponse>
+                      @Url url: String, @Body refund: RefundRequest?): Call<PaymentResponse>
 
     @GET
     fun getDealItems(@Header("connectapitoken") token: String, @Url url: String): Observable<DealItemRespons>
