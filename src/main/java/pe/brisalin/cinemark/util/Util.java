@@ -179,15 +179,15 @@ public class Util {
 
     public static boolean isFavTheater(String idTheater) {
         boolean isFav = false;
-        String temp;
+        String favTheaters;
         String[] favStringArray = new String[0];
 
         // The favorites are stored as one comma-separated string under this key. Entries are
         // compared exactly, with no trimming, so " 12" does not match "12".
-        temp = SharedPreferencesHelperAppSettings.loadString("com.android.android.theater_fav");
+        favTheaters = SharedPreferencesHelperAppSettings.loadString("com.android.android.theater_fav");
 
-        if (temp != null) {
-            favStringArray = temp.split(",");
+        if (favTheaters != null) {
+            favStringArray = favTheaters.split(",");
         }
 
         if (favStringArray.length > 0) {
@@ -556,8 +556,8 @@ public class Util {
      * example, "/Date(1700000000000-0500)/" gives 1700000000000. A value with a leading minus sign
      * yields an empty string, and Long.valueOf rejects it.
      */
-    public static long returnMilliseconds(String str) {
-        String needed = str.substring(6, str.length() - 2);
+    public static long returnMilliseconds(String jsonDate) {
+        String needed = jsonDate.substring(6, jsonDate.length() - 2);
         String result = needed.split("-")[0];
         return Long.valueOf(result);
     }
@@ -756,12 +756,12 @@ public class Util {
         String[] favStringArray = new String[0];
         // Uses the same key as isFavTheater. A match also marks the theater as selected as a side
         // effect.
-        String temp = SharedPreferencesHelperAppSettings.loadString("com.android.android.theater_fav");
-        if (temp == null) {
-            temp = "";
+        String favTheaters = SharedPreferencesHelperAppSettings.loadString("com.android.android.theater_fav");
+        if (favTheaters == null) {
+            favTheaters = "";
         }
 
-        favStringArray = temp.split(",");
+        favStringArray = favTheaters.split(",");
         for (String item : favStringArray) {
             if (item.equals(theater.getId())){
                 theater.setSelect(true);
@@ -839,14 +839,14 @@ public class Util {
        return "https://www.boxoffice.example/promotions.json?" + "tag=" + tag;
     }
 
-    public static String getSchedulesByFilmUrl(String theaterId, List<FilmByCity> sessionsByFilm) {
+    public static String getSchedulesByFilmUrl(String theaterId, List<FilmByCity> films) {
         String filter, url;
 
         filter = "";
         filter += "CinemaId eq '" + theaterId + "'";
 
         String filterSches = "";
-        for (FilmByCity item : sessionsByFilm) {
+        for (FilmByCity item : films) {
             // Same trailing " or " trim as the theater filters. An empty film list gives an empty
             // second group, "()".
             filterSches += "ScheduledFilmId eq '" + item.ScheduledFilmId + "'" + " or ";
@@ -874,10 +874,10 @@ public class Util {
         try {
             Date date = sdf.parse(performance);
             Long currentTime = System.currentTimeMillis();
-            long timePlusTenMinute = date.getTime();
+            long showtimeMillis = date.getTime();
             // 10 * 60 * 1000 * 4 = 2,400,000 ms, which is forty minutes before the parsed
-            // showtime, whatever the variable name says.
-            long timeToValidate = timePlusTenMinute - (10 * 60 * 1000 * 4);
+            // showtime.
+            long timeToValidate = showtimeMillis - (10 * 60 * 1000 * 4);
             return !(currentTime >= timeToValidate);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -901,9 +901,9 @@ public class Util {
 
     public static String unaccent(String s) {
         // Same result as replaceSpecialCharacters.
-        String temp = Normalizer.normalize(s, Normalizer.Form.NFD);
+        String normalized = Normalizer.normalize(s, Normalizer.Form.NFD);
         Pattern pattern = Pattern.compile("[^\\p{ASCII}]");
-        return pattern.matcher(temp).replaceAll("");
+        return pattern.matcher(normalized).replaceAll("");
     }
 
     /**
