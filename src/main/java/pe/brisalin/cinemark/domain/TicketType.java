@@ -77,7 +77,7 @@ public class TicketType {
         if (ticket.isPackageTicket()){
             // For example, 3000 over 2 tickets is 1500 per ticket, giving a fee of 120, scaled
             // back up to 240. The (int) cast drops any fraction.
-            result = (result) * (double) ticket.getPackageContent().Tickets.get(0).getQuantity();
+            result = (result) * ticket.getPackageContent().Tickets.get(0).getQuantity();
             BookingFeeOverride = (int) result;
         } else {
             BookingFeeOverride = (int) result;

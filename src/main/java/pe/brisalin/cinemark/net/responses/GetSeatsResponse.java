@@ -26,7 +26,7 @@ public class GetSeatsResponse implements Parcelable {
     protected GetSeatsResponse(Parcel in) {
         // The order here must match writeToParcel: layout, description, result, code. The layout's
         // class loader is needed to rebuild the nested Parcelable.
-        SeatLayoutData = (pe.brisalin.cinemark.domain.SeatLayoutData) in.readParcelable(pe.brisalin.cinemark.domain.SeatLayoutData.class.getClassLoader());
+        SeatLayoutData = in.readParcelable(pe.brisalin.cinemark.domain.SeatLayoutData.class.getClassLoader());
         ErrorDescription = in.readString();
         Result = in.readString();
         ResponseCode = in.readInt();
