@@ -518,16 +518,14 @@ public class Util {
      * @return String
      */
     public static String removeSigns(String priceString) {
-        String priceSplitted = priceString.replace("$","").replace(".","").
+        return priceString.replace("$","").replace(".","").
                 replace(",","").replace("\n","");
-        return priceSplitted;
     }
     /*
     Remove Comma in Vista
      */
     public static String removeDecimalVista(String priceString) {
-        String priceSplitted = priceString.replace(",","");
-        return priceSplitted;
+        return priceString.replace(",","");
     }
 
     public static String stripNonDigits(
@@ -590,9 +588,8 @@ public class Util {
 
     public static String GUID() {
         UUID guid = UUID.randomUUID();
-        String tmpGuid = guid.toString();
         // A UUID string is plain ASCII, so this keeps all 36 characters, hyphens included.
-        return replaceSpecialCharacters(tmpGuid);
+        return replaceSpecialCharacters(guid.toString());
     }
 
     public static double deg2rad(double deg) {
@@ -821,18 +818,16 @@ public class Util {
     }
 
     public static String getGenreByMovie(String filmId) {
-        String url = "https://ws1.boxoffice.example/WSVistaWebClient/OData.svc/FilmGenres"
+        return "https://ws1.boxoffice.example/WSVistaWebClient/OData.svc/FilmGenres"
                 + "?$format=json"
                 + "&$filter=ID eq '" + filmId + "'";
-        return url;
     }
 
     public static String getGenreIdByMovie(String filmId) {
-        String url = "https://ws1.boxoffice.example/WSVistaWebClient/OData.svc/Films"
+        return "https://ws1.boxoffice.example/WSVistaWebClient/OData.svc/Films"
                 + "?$format=json"
                 + "&$filter=ID eq '" + filmId + "'"
                 + "&$select=GenreId";
-        return url;
     }
 
     public static String getPromotionsUrl(String tag) {
@@ -910,20 +905,18 @@ public class Util {
      * A null isProductCode is appended as the text "null".
      */
     public static String getTicketTypesBySessionUrl(String cinemaId, String showTime, String sessionId, Boolean isProductCode) {
-        String url ="https://ws1.boxoffice.example/WSVistaWebClient/RESTData.svc/" +
+        return "https://ws1.boxoffice.example/WSVistaWebClient/RESTData.svc/" +
                 "cinemas/" + cinemaId + "/" +
                 "sessions/" + showTime + "/tickets?" +
                 "salesChannelFilter=SUNDA&" +
                 "userSessionId=" + sessionId +
                 "&$format=json" +
                 "&includeProductCodeForVouchers=" + isProductCode;
-        return url;
     }
 
 
     public static String getPresales() {
-        String url = "https://ws1.boxoffice.example/WSVistaWebClient/OData.svc/GetComingSoonScheduledFilms?$format=json";
-        return url;
+        return "https://ws1.boxoffice.example/WSVistaWebClient/OData.svc/GetComingSoonScheduledFilms?$format=json";
     }
 
     public static String getTicketForBarcode(String cinemaId, String showTime) {
