@@ -545,7 +545,7 @@ public class Util {
 
     public static String calculateSurchargeIVA(double price) {
         // Returns only the 16% amount, not price plus tax. For example, 100 gives "16.0".
-        price = price * 0.16;
+        price = price * AppConstants.IVA;
         return String.valueOf(price);
     }
 
