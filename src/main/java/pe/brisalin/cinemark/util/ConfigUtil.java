@@ -63,12 +63,12 @@ public class ConfigUtil {
      */
     public boolean checkFile(){
 
-        File f = new File(PATH_PUBLIC);
-        if( !f.exists() ){
+        File folder = new File(PATH_PUBLIC);
+        if( !folder.exists() ){
             return false;
         }
 
-        File fconfig= new File(f,filename);
+        File fconfig= new File(folder,filename);
         if( !fconfig.exists() ){
             return false;
         }

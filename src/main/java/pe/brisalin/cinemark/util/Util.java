@@ -298,12 +298,12 @@ public class Util {
             if(query != null){
                 String[] param = query.split("&");
                 for (String row : param) {
-                    // A parameter without "=" makes param1[1] throw. The catch below then returns
+                    // A parameter without "=" makes keyValue[1] throw. The catch below then returns
                     // whatever id was found before it, possibly null. If "v" repeats, the last one
                     // wins.
-                    String[] param1 = row.split("=");
-                    if (param1[0].equals("v")) {
-                        id = param1[1];
+                    String[] keyValue = row.split("=");
+                    if (keyValue[0].equals("v")) {
+                        id = keyValue[1];
                     }
                 }
             } else {
