@@ -179,15 +179,15 @@ public class Util {
 
     public static boolean isFavTheater(String idTheater) {
         boolean isFav = false;
-        String temp;
+        String favTheaters;
         String[] favStringArray = new String[0];
 
         // The favorites are stored as one comma-separated string under this key. Entries are
         // compared exactly, with no trimming, so " 12" does not match "12".
-        temp = SharedPreferencesHelperAppSettings.loadString("com.android.android.theater_fav");
+        favTheaters = SharedPreferencesHelperAppSettings.loadString("com.android.android.theater_fav");
 
-        if (temp != null) {
-            favStringArray = temp.split(",");
+        if (favTheaters != null) {
+            favStringArray = favTheaters.split(",");
         }
 
         if (favStringArray.length > 0) {
@@ -298,12 +298,12 @@ public class Util {
             if(query != null){
                 String[] param = query.split("&");
                 for (String row : param) {
-                    // A parameter without "=" makes param1[1] throw. The catch below then returns
+                    // A parameter without "=" makes keyValue[1] throw. The catch below then returns
                     // whatever id was found before it, possibly null. If "v" repeats, the last one
                     // wins.
-                    String[] param1 = row.split("=");
-                    if (param1[0].equals("v")) {
-                        id = param1[1];
+                    String[] keyValue = row.split("=");
+                    if (keyValue[0].equals("v")) {
+                        id = keyValue[1];
                     }
                 }
             } else {
@@ -518,16 +518,14 @@ public class Util {
      * @return String
      */
     public static String removeSigns(String priceString) {
-        String priceSplitted = priceString.replace("$","").replace(".","").
+        return priceString.replace("$","").replace(".","").
                 replace(",","").replace("\n","");
-        return priceSplitted;
     }
     /*
     Remove Comma in Vista
      */
     public static String removeDecimalVista(String priceString) {
-        String priceSplitted = priceString.replace(",","");
-        return priceSplitted;
+        return priceString.replace(",","");
     }
 
     public static String stripNonDigits(
@@ -547,7 +545,7 @@ public class Util {
 
     public static String calculateSurchargeIVA(double price) {
         // Returns only the 16% amount, not price plus tax. For example, 100 gives "16.0".
-        price = price * 0.16;
+        price = price * AppConstants.IVA;
         return String.valueOf(price);
     }
 
@@ -556,8 +554,8 @@ public class Util {
      * example, "/Date(1700000000000-0500)/" gives 1700000000000. A value with a leading minus sign
      * yields an empty string, and Long.valueOf rejects it.
      */
-    public static long returnMilliseconds(String str) {
-        String needed = str.substring(6, str.length() - 2);
+    public static long returnMilliseconds(String jsonDate) {
+        String needed = jsonDate.substring(6, jsonDate.length() - 2);
         String result = needed.split("-")[0];
         return Long.valueOf(result);
     }
@@ -590,9 +588,8 @@ public class Util {
 
     public static String GUID() {
         UUID guid = UUID.randomUUID();
-        String tmpGuid = guid.toString();
         // A UUID string is plain ASCII, so this keeps all 36 characters, hyphens included.
-        return replaceSpecialCharacters(tmpGuid);
+        return replaceSpecialCharacters(guid.toString());
     }
 
     public static double deg2rad(double deg) {
@@ -756,12 +753,12 @@ public class Util {
         String[] favStringArray = new String[0];
         // Uses the same key as isFavTheater. A match also marks the theater as selected as a side
         // effect.
-        String temp = SharedPreferencesHelperAppSettings.loadString("com.android.android.theater_fav");
-        if (temp == null) {
-            temp = "";
+        String favTheaters = SharedPreferencesHelperAppSettings.loadString("com.android.android.theater_fav");
+        if (favTheaters == null) {
+            favTheaters = "";
         }
 
-        favStringArray = temp.split(",");
+        favStringArray = favTheaters.split(",");
         for (String item : favStringArray) {
             if (item.equals(theater.getId())){
                 theater.setSelect(true);
@@ -821,32 +818,30 @@ public class Util {
     }
 
     public static String getGenreByMovie(String filmId) {
-        String url = "https://ws1.boxoffice.example/WSVistaWebClient/OData.svc/FilmGenres"
+        return "https://ws1.boxoffice.example/WSVistaWebClient/OData.svc/FilmGenres"
                 + "?$format=json"
                 + "&$filter=ID eq '" + filmId + "'";
-        return url;
     }
 
     public static String getGenreIdByMovie(String filmId) {
-        String url = "https://ws1.boxoffice.example/WSVistaWebClient/OData.svc/Films"
+        return "https://ws1.boxoffice.example/WSVistaWebClient/OData.svc/Films"
                 + "?$format=json"
                 + "&$filter=ID eq '" + filmId + "'"
                 + "&$select=GenreId";
-        return url;
     }
 
     public static String getPromotionsUrl(String tag) {
        return "https://www.boxoffice.example/promotions.json?" + "tag=" + tag;
     }
 
-    public static String getSchedulesByFilmUrl(String theaterId, List<FilmByCity> sessionsByFilm) {
+    public static String getSchedulesByFilmUrl(String theaterId, List<FilmByCity> films) {
         String filter, url;
 
         filter = "";
         filter += "CinemaId eq '" + theaterId + "'";
 
         String filterSches = "";
-        for (FilmByCity item : sessionsByFilm) {
+        for (FilmByCity item : films) {
             // Same trailing " or " trim as the theater filters. An empty film list gives an empty
             // second group, "()".
             filterSches += "ScheduledFilmId eq '" + item.ScheduledFilmId + "'" + " or ";
@@ -874,10 +869,10 @@ public class Util {
         try {
             Date date = sdf.parse(performance);
             Long currentTime = System.currentTimeMillis();
-            long timePlusTenMinute = date.getTime();
+            long showtimeMillis = date.getTime();
             // 10 * 60 * 1000 * 4 = 2,400,000 ms, which is forty minutes before the parsed
-            // showtime, whatever the variable name says.
-            long timeToValidate = timePlusTenMinute - (10 * 60 * 1000 * 4);
+            // showtime.
+            long timeToValidate = showtimeMillis - (10 * 60 * 1000 * 4);
             return !(currentTime >= timeToValidate);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -901,29 +896,27 @@ public class Util {
 
     public static String unaccent(String s) {
         // Same result as replaceSpecialCharacters.
-        String temp = Normalizer.normalize(s, Normalizer.Form.NFD);
+        String normalized = Normalizer.normalize(s, Normalizer.Form.NFD);
         Pattern pattern = Pattern.compile("[^\\p{ASCII}]");
-        return pattern.matcher(temp).replaceAll("");
+        return pattern.matcher(normalized).replaceAll("");
     }
 
     /**
      * A null isProductCode is appended as the text "null".
      */
     public static String getTicketTypesBySessionUrl(String cinemaId, String showTime, String sessionId, Boolean isProductCode) {
-        String url ="https://ws1.boxoffice.example/WSVistaWebClient/RESTData.svc/" +
+        return "https://ws1.boxoffice.example/WSVistaWebClient/RESTData.svc/" +
                 "cinemas/" + cinemaId + "/" +
                 "sessions/" + showTime + "/tickets?" +
                 "salesChannelFilter=SUNDA&" +
                 "userSessionId=" + sessionId +
                 "&$format=json" +
                 "&includeProductCodeForVouchers=" + isProductCode;
-        return url;
     }
 
 
     public static String getPresales() {
-        String url = "https://ws1.boxoffice.example/WSVistaWebClient/OData.svc/GetComingSoonScheduledFilms?$format=json";
-        return url;
+        return "https://ws1.boxoffice.example/WSVistaWebClient/OData.svc/GetComingSoonScheduledFilms?$format=json";
     }
 
     public static String getTicketForBarcode(String cinemaId, String showTime) {
