@@ -62,9 +62,9 @@ class LoginHelper @Inject constructor(var networkModule: NetworkModule) {
 
     fun doLogin(listener: DoLoginListener, user: ValidateUser?) {
         // A null user falls back to the stored current user.
-        val aux = user ?: SharedPreferencesHelper.getCurrentUser()
+        val loginUser = user ?: SharedPreferencesHelper.getCurrentUser()
         mListener = listener
-        cancelOrdersOpen(aux)
+        cancelOrdersOpen(loginUser)
     }
 
     fun validateLogin(user: ValidateUser?) {
