@@ -144,6 +144,11 @@ public class PurchasePaymentTest {
     until(() -> !order.equals(text(activity.findViewById(android.R.id.content), R.id.lab_total)));
     assertTrue(activity.findViewById(R.id.panel_debt).isShown());
     assertTrue(text(activity.findViewById(android.R.id.content), R.id.lab_value_debt).contains("32.40"));
+    // The kart shows the same debt, with its cents.
+    activity.findViewById(R.id.card_view).performClick();
+    until(() -> activity.getSupportFragmentManager().findFragmentByTag("Kart_detail_dialog") != null);
+    View kart = activity.getSupportFragmentManager().findFragmentByTag("Kart_detail_dialog").requireView();
+    assertEquals(text(activity.findViewById(android.R.id.content), R.id.lab_value_debt), text(kart, R.id.lab_value_debt));
   }
 
   @Test

@@ -328,10 +328,10 @@ public class KartDetailDialogFragment extends DialogFragment implements Concessi
             // leaves it as it was.
             if (this.mRequestReserve.getTotalDebt() > 0) {
                 panelDebt.setVisibility(View.VISIBLE);
-                // The debt is divided by 100 both for display and for the total, so both use the
-                // same figure.
-                labValueDebt.setText(Util.removeDecimals(this.mRequestReserve.getTotalDebt() / 100));
-                totalPrice = totalPrice + (this.mRequestReserve.getTotalDebt() / 100);
+                // The debt is divided by 100.0 both for display and for the total, so both use the
+                // same figure, cents included.
+                labValueDebt.setText(Util.removeDecimals(this.mRequestReserve.getTotalDebt() / 100.0));
+                totalPrice = totalPrice + (this.mRequestReserve.getTotalDebt() / 100.0);
             }
 
             // This overwrites the label set a few lines above. The value shown is the sale
