@@ -42,7 +42,7 @@ import pe.brisalin.cinemark.ui.dialog.RestrictionsDialogFragment;
 import pe.brisalin.cinemark.util.SharedPreferencesHelperAppSettings;
 import pe.brisalin.cinemark.util.Util;
 
-/** Films (J9), a film from a notification (J10) and the format page (J11), from Home's films tab. */
+/** Films, a film from a notification and the format page, from Home's films tab. */
 @RunWith(AppTestRunner.class)
 public class FilmsTest {
   private final CinemarkApi api = new NetworkModule().provideRetrofit();

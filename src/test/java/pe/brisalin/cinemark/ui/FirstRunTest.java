@@ -31,7 +31,7 @@ import pe.brisalin.cinemark.ui.activities.NewLoginActivity;
 import pe.brisalin.cinemark.util.SharedPreferencesHelperAppSettings;
 import pe.brisalin.cinemark.util.Util;
 
-/** J1 first run (favourites, push groups, settings) and J2 the city picker, from the launcher. */
+/** First run (favourites, push groups, settings) and the city picker, from the launcher. */
 @RunWith(AppTestRunner.class)
 public class FirstRunTest {
 

@@ -25,7 +25,7 @@ import pe.brisalin.cinemark.ui.activities.MyProfileActivity;
 import pe.brisalin.cinemark.ui.activities.NewLoginActivity;
 import pe.brisalin.cinemark.ui.activities.UpdateProfileActivity;
 
-/** J8 Home: the theaters are loaded and posted, the bottom navigation, the user and card icons. */
+/** Home: the theaters are loaded and posted, the bottom navigation, the user and card icons. */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
 

@@ -30,7 +30,7 @@ import pe.brisalin.cinemark.util.AESCrypt;
 import pe.brisalin.cinemark.util.SharedPreferencesHelper;
 import pe.brisalin.cinemark.util.SharedPreferencesHelperAppSettings;
 
-/** J3 log in (wrong password, expired and inactive memberships, "ACTi" and J7 the profile update), J4 guest, J5 recover. */
+/** Log in (wrong password, expired and inactive memberships, "ACTi" and the profile update), guest, recover. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 

@@ -50,7 +50,7 @@ import pe.brisalin.cinemark.util.SharedPreferencesHelper;
 import server.StubServer;
 
 /**
- * Steps 4-6 of the ticket purchase and the reserve (J25-J28), from a chosen session through the
+ * Steps 4-6 of the ticket purchase and the reserve, from a chosen session through the
  * real screens against the stand-in server: each test goes through tariffs, seats and snacks with
  * its own session id, then pays (or reserves) on the payment step.
  */

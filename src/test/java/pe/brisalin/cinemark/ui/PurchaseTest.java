@@ -54,7 +54,7 @@ import pe.brisalin.cinemark.ui.views.QuantityView;
 import pe.brisalin.cinemark.util.Util;
 
 /**
- * Purchase steps 1-3 (J21-J23), the timer and the cancel (J24), through NewPurchaseActivity started
+ * Purchase steps 1-3, the timer and the cancel, through NewPurchaseActivity started
  * as the film details start it, against the stand-in server. Each test uses its own session.
  */
 @RunWith(AppTestRunner.class)

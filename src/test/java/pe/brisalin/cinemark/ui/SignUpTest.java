@@ -22,7 +22,7 @@ import pe.brisalin.cinemark.util.SharedPreferencesHelper;
 import pe.brisalin.cinemark.util.SharedPreferencesHelperAppSettings;
 import pe.brisalin.cinemark.util.Util;
 
-/** J6 sign up from the login screen: the member is created and logged in; taken data and empty fields are told. */
+/** Sign up from the login screen: the member is created and logged in; taken data and empty fields are told. */
 @RunWith(AppTestRunner.class)
 public class SignUpTest {
   private NewSignUpActivity signUp;

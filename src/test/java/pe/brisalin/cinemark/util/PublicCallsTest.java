@@ -15,7 +15,7 @@ import pe.brisalin.cinemark.domain.Theater;
 import pe.brisalin.cinemark.module.NetworkModule;
 import org.robolectric.RuntimeEnvironment;
 
-/** The public calls with no screen of their own (J32). */
+/** The public calls with no screen of their own. */
 @RunWith(AppTestRunner.class)
 public class PublicCallsTest {
   private final Context context = RuntimeEnvironment.getApplication();

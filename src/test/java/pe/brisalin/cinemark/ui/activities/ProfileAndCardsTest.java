@@ -43,7 +43,7 @@ import pe.brisalin.cinemark.module.NetworkModule;
 import pe.brisalin.cinemark.util.SharedPreferencesHelper;
 import pe.brisalin.cinemark.util.Util;
 
-/** J17-J20: the profile from Home's user icon, the lost-card report, the saved cards and choosing one. */
+/** The profile from Home's user icon, the lost-card report, the saved cards and choosing one. */
 @RunWith(AppTestRunner.class)
 public class ProfileAndCardsTest {
 

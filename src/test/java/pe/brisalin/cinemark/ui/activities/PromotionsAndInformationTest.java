@@ -28,7 +28,7 @@ import pe.brisalin.cinemark.events.Event;
 import pe.brisalin.cinemark.util.SharedPreferencesHelperAppSettings;
 import pe.brisalin.cinemark.util.Util;
 
-/** Jobs J12-J16: the promotions tab, the theater change, the information screens, product detail, cities. */
+/** The promotions tab, the theater change, the information screens, product detail, cities. */
 @RunWith(AppTestRunner.class)
 public class PromotionsAndInformationTest {
 

@@ -49,11 +49,11 @@ import pe.brisalin.cinemark.util.SharedPreferencesHelper;
 import pe.brisalin.cinemark.util.SharedPreferencesHelperAppSettings;
 import pe.brisalin.cinemark.util.Util;
 
-/** Snacks bought on their own (J29-J31): the tab in Home, the cart, paying, the receipt and the refund. */
+/** Snacks bought on their own: the tab in Home, the cart, paying, the receipt and the refund. */
 @RunWith(AppTestRunner.class)
 public class SnacksTest {
 
-  /** J29: the favourite theater's snacks, another theater, the cap of 10, removing a line in the cart, a guest through login. */
+  /** The favourite theater's snacks, another theater, the cap of 10, removing a line in the cart, a guest through login. */
   @Test
   public void snacksTabCartAndGuestContinueToPay() {
     SharedPreferencesHelperAppSettings.saveString("com.android.android.theater_fav", "1002");
@@ -122,7 +122,7 @@ public class SnacksTest {
     assertTrue(dialogTexts(controller.get()).contains(Util.removeDecimals(135.0)));
   }
 
-  /** J30 + J31: a declined payment, then an approved one ending in the receipt with its QR; finish goes Home. */
+  /** A declined payment, then an approved one ending in the receipt with its QR; finish goes Home. */
   @Test
   public void declinedThenApprovedPaymentEndsInTheReceipt() {
     PayConcessionsActivity pay = openPayment("1001", "2101", 2).get();
@@ -161,7 +161,7 @@ public class SnacksTest {
     assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
   }
 
-  /** J30: an approved payment whose order cannot become a booking is given back: the refund screen. */
+  /** An approved payment whose order cannot become a booking is given back: the refund screen. */
   @Test
   public void bookingFailingAfterPaymentGoesToRefund() throws Exception {
     ActivityController<PayConcessionsActivity> controller = openPayment("1001", "2102", 1);
@@ -184,7 +184,7 @@ public class SnacksTest {
     assertTrue(Idle.texts(controller.get()).contains("Devolvimos tu pago"));
   }
 
-  /** J30: the booking looked up after an approved payment answers an error status: the refund screen. */
+  /** The booking looked up after an approved payment answers an error status: the refund screen. */
   @Test
   public void bookingSearchErrorAfterPaymentGoesToRefund() throws Exception {
     PayConcessionsActivity pay = openPayment("1001", "2102", 1).get();
@@ -197,7 +197,7 @@ public class SnacksTest {
     }
   }
 
-  /** J29: with no theaters and no favourite the tab still opens; snacks that fail to load end the loading with a message. */
+  /** With no theaters and no favourite the tab still opens; snacks that fail to load end the loading with a message. */
   @Test
   public void snacksTabWithoutTheatersOrItsItems() throws Exception {
     try (Failing noTheaters = new Failing("/Cinemas?", 200, "{\"value\":[]}")) {
