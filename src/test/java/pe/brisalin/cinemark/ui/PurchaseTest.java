@@ -124,7 +124,7 @@ public class PurchaseTest {
   @Test
   public void seatsMustMatchTheTicketsAndTakenSeatsCannotBeChosen() throws Exception {
     String session = start(1);
-    hold(session, "hold-j22", 0, 2); // A3 held by another buyer
+    hold(session, "another-buyer", 0, 2); // A3 held by another buyer
     toSeats(2);
     click(seat("A3"));
     assertEquals(activity.getString(R.string.msg_seat_taken), ShadowToast.getTextOfLatestToast());

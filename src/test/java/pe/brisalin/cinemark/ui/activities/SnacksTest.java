@@ -64,8 +64,8 @@ public class SnacksTest {
     home.findViewById(R.id.nav_snacks).performClick();
     Idle.until(() -> {
       frame();
-      RecyclerView l = home.findViewById(R.id.recycler_concessions_home);
-      return l != null && l.getAdapter() != null && l.getAdapter().getItemCount() == 4 && l.getChildCount() > 1;
+      RecyclerView concessions = home.findViewById(R.id.recycler_concessions_home);
+      return concessions != null && concessions.getAdapter() != null && concessions.getAdapter().getItemCount() == 4 && concessions.getChildCount() > 1;
     });
     RecyclerView list = home.findViewById(R.id.recycler_concessions_home);
     assertEquals("Cine Costa-Lima", text(home, R.id.lab_theater_to_buy));
