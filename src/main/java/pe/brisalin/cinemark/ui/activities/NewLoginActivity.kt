@@ -194,8 +194,8 @@ class NewLoginActivity :BaseActivityKt(), ServerErrorDialog.onServerError,Cinema
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1001 is the code used for the update-data screen in onLoginResponse. Any other outcome
-        // leaves the user on this screen.
+        // UPDATE_PROFILE is the code used for the update-data screen in onLoginResponse. Any other
+        // outcome leaves the user on this screen.
         if (resultCode == Activity.RESULT_OK && requestCode == UpdateProfileActivity.UPDATE_PROFILE) {
             continueAfterLogin(false)
         }
